@@ -1,0 +1,50 @@
+package com.velleria.create_lac.block;
+
+import com.velleria.create_lac.register.ModBlockEntityTypes;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.state.BlockState;
+
+/**
+ * Lamp block entity of the small tint light, plus the dyeable bulb colour.
+ */
+public class SmallTintLightBlockEntity extends LampBlockEntity {
+
+    /** 0xRRGGBB; white until dyed. */
+    private int bulbColor = 0xFFFFFF;
+
+    public SmallTintLightBlockEntity(BlockPos pos, BlockState state) {
+        super(ModBlockEntityTypes.SMALL_TINT_LIGHT.get(), pos, state);
+    }
+
+    public int getBulbColor() { return bulbColor; }
+
+    public void setBulbColor(int color) {
+        this.bulbColor = color & 0x00FFFFFF;
+        setChanged();
+        sendData();
+        if (level != null && !level.isClientSide()) {
+            // 通知客户端重绘，让新颜色立刻显示。
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
+    }
+
+    @Override
+    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.write(tag, registries, clientPacket);
+        tag.putInt("BulbColor", bulbColor);
+    }
+
+    @Override
+    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
+        super.read(tag, registries, clientPacket);
+        if (tag.contains("BulbColor"))
+            bulbColor = tag.getInt("BulbColor");
+        // Client sync: redraw so the block colour handler picks up the new bulb colour.
+        if (clientPacket && level != null) {
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.velleria.create_lac;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.velleria.create_lac.register.ModCreativeTabs;
+import com.velleria.create_lac.register.ModItems;
+
+import net.minecraft.world.item.CreativeModeTab;
+import org.junit.jupiter.api.Test;
+import standin.Launcher;
+
+/** Boots the mod through the host as NeoForge does and checks what the first commit registers. */
+class BootTest {
+    @Test
+    void bootRegistersEverything() {
+        assertEquals("create_lac registered: 69 blocks, 70 items, 20 block-entity types, 8 menus, 7 sounds, "
+                + "1 creative tabs, 18 payloads, 8 screens, 2 commands", Launcher.boot());
+        CreativeModeTab tab = ModCreativeTabs.CREATE_LAC_TAB.get();
+        tab.buildContents(new CreativeModeTab.ItemDisplayParameters(true));
+        assertEquals(ModItems.ITEMS.getEntries().size(), tab.getDisplayItems().size());
+    }
+
+    @Test
+    void randomPanelCommandPlacesThePanelOnTheWall() {
+        Launcher.World world = Launcher.newWorld();
+        String out = world.run("create_lac randompanel");
+        assertTrue(out.contains("0, 2, -1"), out);
+        assertTrue(world.level().getBlockEntity(new net.minecraft.core.BlockPos(0, 2, -1)) != null);
+    }
+}

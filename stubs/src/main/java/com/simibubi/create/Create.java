@@ -1,0 +1,56 @@
+// Stand-in for Create's main class: the shared redstone link network handler, and the few Create
+// blocks, items and data components the mod looks up by id (registered under "create").
+package com.simibubi.create;
+
+import com.simibubi.create.content.contraptions.elevator.ElevatorContactBlock;
+import com.simibubi.create.content.equipment.clipboard.ClipboardItem;
+import com.simibubi.create.content.equipment.wrench.WrenchItem;
+import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
+
+import net.minecraft.core.component.DataComponentType;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.registries.DeferredBlock;
+import net.neoforged.neoforge.registries.DeferredHolder;
+import net.neoforged.neoforge.registries.DeferredItem;
+import net.neoforged.neoforge.registries.DeferredRegister;
+
+public class Create {
+
+    public static final String ID = "create";
+
+    public static final RedstoneLinkNetworkHandler REDSTONE_LINK_NETWORK_HANDLER = new RedstoneLinkNetworkHandler();
+
+    public static final DeferredRegister.Blocks BLOCKS = DeferredRegister.createBlocks(ID);
+    public static final DeferredRegister.Items ITEMS = DeferredRegister.createItems(ID);
+    public static final DeferredRegister<DataComponentType<?>> DATA_COMPONENTS =
+        DeferredRegister.create(BuiltInRegistries.DATA_COMPONENT_TYPE, ID);
+
+    public static final DeferredBlock<ElevatorContactBlock> ELEVATOR_CONTACT =
+        BLOCKS.register("elevator_contact", () -> new ElevatorContactBlock(BlockBehaviour.Properties.of()));
+    public static final DeferredBlock<Block> ANDESITE_CASING =
+        BLOCKS.register("andesite_casing", () -> new Block(BlockBehaviour.Properties.of()));
+
+    public static final DeferredItem<BlockItem> ELEVATOR_CONTACT_ITEM =
+        ITEMS.registerSimpleBlockItem(ELEVATOR_CONTACT, new Item.Properties());
+    public static final DeferredItem<BlockItem> ANDESITE_CASING_ITEM =
+        ITEMS.registerSimpleBlockItem(ANDESITE_CASING, new Item.Properties());
+    public static final DeferredItem<ClipboardItem> CLIPBOARD =
+        ITEMS.register("clipboard", () -> new ClipboardItem(new Item.Properties()));
+    public static final DeferredItem<WrenchItem> WRENCH =
+        ITEMS.register("wrench", () -> new WrenchItem(new Item.Properties()));
+
+    public static final DeferredHolder<DataComponentType<?>, DataComponentType<?>> CLIPBOARD_CONTENT =
+        DATA_COMPONENTS.register("clipboard_content", () -> AllDataComponents.CLIPBOARD_CONTENT);
+
+    /** What Create does when NeoForge loads it (before its addons): adds its registers to the mod bus. */
+    public static void init(IEventBus modEventBus) {
+        BLOCKS.register(modEventBus);
+        ITEMS.register(modEventBus);
+        DATA_COMPONENTS.register(modEventBus);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's ClientLevel: the client's view of the one integrated world. It shares the server world's
+// block states and block entities (see Level(Level shared)) and reports isClientSide() true.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    public ClientLevel(ServerLevel world) {
+        super(world);
+    }
+}

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft's MenuType: a registered kind of menu whose factory builds the client's
+// copy of a menu from the bytes the server wrote when opening it.
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    private final IContainerFactory<T> factory;
+
+    public MenuType(IContainerFactory<T> factory) {
+        this.factory = factory;
+    }
+
+    public T create(int containerId, Inventory inventory, RegistryFriendlyByteBuf extraData) {
+        return factory.create(containerId, inventory, extraData);
+    }
+
+    public T create(int containerId, Inventory inventory) {
+        return create(containerId, inventory, null);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's LevelAccessor: a world that can be changed.
+package net.minecraft.world.level;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+
+public interface LevelAccessor extends LevelReader {
+    boolean setBlock(BlockPos pos, BlockState state, int flags);
+    long getGameTime();
+}

@@ -1,0 +1,106 @@
+// Stand-in for Minecraft's Block: state definition, placement, drops and update flags.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.chat.Component;
+import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.BlockItem;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.shapes.Shapes;
+import net.minecraft.world.phys.shapes.VoxelShape;
+
+public class Block extends BlockBehaviour implements ItemLike {
+    public static final int UPDATE_NEIGHBORS = 1;
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_INVISIBLE = 4;
+    public static final int UPDATE_IMMEDIATE = 8;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
+    public static final int UPDATE_ALL = UPDATE_NEIGHBORS | UPDATE_CLIENTS;
+
+    protected final StateDefinition<Block, BlockState> stateDefinition;
+    private BlockState defaultState;
+    private Item item;
+
+    public Block(Properties properties) {
+        super(properties);
+        StateDefinition.Builder<Block, BlockState> builder = new StateDefinition.Builder<>(this);
+        createBlockStateDefinition(builder);
+        stateDefinition = builder.create(values -> new BlockState(this, values));
+        registerDefaultState(stateDefinition.any());
+    }
+
+    protected com.mojang.serialization.MapCodec<? extends Block> codec() { return null; }
+
+    public static <B extends Block> com.mojang.serialization.MapCodec<B> simpleCodec(
+            java.util.function.Function<Properties, B> factory) {
+        return com.mojang.serialization.MapCodec.unit(() -> factory.apply(Properties.of()));
+    }
+
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {}
+    protected final void registerDefaultState(BlockState state) { defaultState = state; }
+    public final BlockState defaultBlockState() { return defaultState; }
+    public StateDefinition<Block, BlockState> getStateDefinition() { return stateDefinition; }
+
+    public BlockState getStateForPlacement(BlockPlaceContext ctx) { return defaultBlockState(); }
+    public void setPlacedBy(Level level, BlockPos pos, BlockState state, LivingEntity placer, ItemStack stack) {}
+    public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
+    public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
+
+    /** The player broke the block: drop its item, as a loot table would, unless in creative. */
+    public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) {
+        dropResources(state, level, pos, be, player, tool);
+    }
+
+    public static VoxelShape box(double x0, double y0, double z0, double x1, double y1, double z1) {
+        return Shapes.box(x0 / 16, y0 / 16, z0 / 16, x1 / 16, y1 / 16, z1 / 16);
+    }
+
+    public static void dropResources(BlockState state, Level level, BlockPos pos) { dropResources(state, level, pos, null); }
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be) {
+        dropResources(state, level, pos, be, null, ItemStack.EMPTY);
+    }
+    /** Drops one of the block's own item (the stand-in's loot table), unless it has no loot. */
+    public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be,
+                                     net.minecraft.world.entity.Entity entity, ItemStack tool) {
+        if (level.isClientSide() || state.getBlock().properties().noLootTable) return;
+        Item drop = state.getBlock().asItem();
+        if (drop != Items.AIR) popResource(level, pos, new ItemStack(drop));
+    }
+
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (level.isClientSide() || stack.isEmpty()) return;
+        level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+    }
+
+    @Override public Item asItem() {
+        // A miss is not kept: the items may not be registered yet.
+        if (item == null) {
+            for (Item i : BuiltInRegistries.ITEM) {
+                if (i instanceof BlockItem bi && bi.getBlock() == this) { item = i; break; }
+            }
+        }
+        return item != null ? item : Items.AIR;
+    }
+
+    public String getDescriptionId() {
+        var id = BuiltInRegistries.BLOCK.getKey(this);
+        return "block." + id.getNamespace() + "." + id.getPath();
+    }
+    public MutableComponent getName() { return Component.translatable(getDescriptionId()); }
+
+    @Override public String toString() { return "Block{" + BuiltInRegistries.BLOCK.getKey(this) + "}"; }
+}
