@@ -16,13 +16,13 @@ import net.minecraft.world.phys.Vec3;
 import standin.Launcher;
 
 /** A fresh stand-in world for one test, with the player's clicks as the game makes them. */
-final class Game {
-    final Launcher.World world = Launcher.newWorld();
-    final ServerLevel level = world.level();
-    final ServerPlayer player = world.player();
+public final class Game {
+    public final Launcher.World world = Launcher.newWorld();
+    public final ServerLevel level = world.level();
+    public final ServerPlayer player = world.player();
 
     /** Right-clicks a face of a block at a point (block-local 0..1) holding a stack. */
-    InteractionResult click(BlockPos pos, Direction face, Vec3 local, ItemStack held, boolean sneak) {
+    public InteractionResult click(BlockPos pos, Direction face, Vec3 local, ItemStack held, boolean sneak) {
         player.setItemInHand(InteractionHand.MAIN_HAND, held);
         player.setShiftKeyDown(sneak);
         BlockHitResult hit = new BlockHitResult(Vec3.atLowerCornerOf(pos).add(local), face, pos, false);
@@ -32,20 +32,20 @@ final class Game {
     }
 
     /** Right-clicks the centre of a face. */
-    InteractionResult click(BlockPos pos, Direction face, ItemStack held) {
+    public InteractionResult click(BlockPos pos, Direction face, ItemStack held) {
         Vec3 c = new Vec3(0.5 + face.getStepX() * 0.5, 0.5 + face.getStepY() * 0.5, 0.5 + face.getStepZ() * 0.5);
         return click(pos, face, c, held, false);
     }
 
     /** Places an item's block against a face of a block; returns where it went. */
-    BlockPos place(ItemLike item, BlockPos against, Direction face) {
+    public BlockPos place(ItemLike item, BlockPos against, Direction face) {
         click(against, face, new ItemStack(item));
         return against.relative(face);
     }
 
-    BlockState state(BlockPos pos) { return level.getBlockState(pos); }
+    public BlockState state(BlockPos pos) { return level.getBlockState(pos); }
 
-    void tick(int n) { for (int i = 0; i < n; i++) world.server().tick(); }
+    public void tick(int n) { for (int i = 0; i < n; i++) world.server().tick(); }
 
-    Screen screen() { return Minecraft.getInstance().screen; }
+    public Screen screen() { return Minecraft.getInstance().screen; }
 }
