@@ -184,9 +184,9 @@ public class IndustrialGearSwitchBlock extends BaseEntityBlock implements IWrenc
 	@Override
 	public void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState,
 			boolean moving) {
-		// Notifies only when a lit switch becomes a different block. A state change of the same
-		// block is handled by setBlock.
-		if (state.getValue(POWERED) && !state.is(newState.getBlock()))
+		// Notifies only when an active switch (an inverted idle one included) becomes a different
+		// block. A state change of the same block is handled by setBlock.
+		if (isActive(state) && !state.is(newState.getBlock()))
 			updateNeighbours(state, level, pos);
 		super.onRemove(state, level, pos, newState, moving);
 	}
