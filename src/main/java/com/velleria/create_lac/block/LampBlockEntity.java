@@ -83,7 +83,7 @@ public class LampBlockEntity extends SmartBlockEntity implements IRedstoneLinkab
             } else {
                 // Once unregistered, no network updates arrive, so the last received strength
                 // would otherwise stick.
-                receivedStrength = 0;
+                setReceivedStrength(0);
             }
             updatePoweredState();
         }
