@@ -224,11 +224,9 @@ public class ModuleAnchorBlock extends BaseEntityBlock implements IWrenchable {
   @Override
   protected void neighborChanged(BlockState state, Level level, BlockPos pos, Block block,
                                  BlockPos fromPos, boolean isMoving) {
-    // Server only. Modules are dropped while the block entity still exists, before removeBlock.
+    // Server only. The modules drop in onRemove, which removeBlock runs while the block entity
+    // still exists.
     if (!level.isClientSide() && !canSurvive(state, level, pos)) {
-      if (level.getBlockEntity(pos) instanceof ModuleAnchorBlockEntity be) {
-        be.dropContainedModules();
-      }
       dropResources(state, level, pos);
       level.removeBlock(pos, false);
     }
