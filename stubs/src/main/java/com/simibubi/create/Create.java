@@ -6,6 +6,7 @@ import com.simibubi.create.content.contraptions.elevator.ElevatorContactBlock;
 import com.simibubi.create.content.equipment.clipboard.ClipboardItem;
 import com.simibubi.create.content.equipment.wrench.WrenchItem;
 import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler;
+import com.simibubi.create.foundation.item.TooltipModifier;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -14,6 +15,8 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import net.neoforged.neoforge.registries.DeferredBlock;
 import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredItem;
@@ -47,10 +50,17 @@ public class Create {
     public static final DeferredHolder<DataComponentType<?>, DataComponentType<?>> CLIPBOARD_CONTENT =
         DATA_COMPONENTS.register("clipboard_content", () -> AllDataComponents.CLIPBOARD_CONTENT);
 
-    /** What Create does when NeoForge loads it (before its addons): adds its registers to the mod bus. */
+    /** What Create does when NeoForge loads it (before its addons): adds its registers to the mod bus
+     *  and its clipboard and tooltip listeners to the game bus. */
     public static void init(IEventBus modEventBus) {
         BLOCKS.register(modEventBus);
         ITEMS.register(modEventBus);
         DATA_COMPONENTS.register(modEventBus);
+        NeoForge.EVENT_BUS.addListener(ClipboardItem::onRightClickBlock);
+        // Each item's registered tooltip modifier adds its lines.
+        NeoForge.EVENT_BUS.addListener((ItemTooltipEvent e) -> {
+            TooltipModifier modifier = TooltipModifier.REGISTRY.get(e.getItemStack().getItem());
+            if (modifier != null) modifier.modify(e.getItemStack(), e.getToolTip());
+        });
     }
 }

@@ -155,8 +155,9 @@ public final class ItemStack {
         return getItem().useOn(ctx);
     }
 
+    /** An empty hand never stops the other hand's item from bypassing sneaking. */
     public boolean doesSneakBypassUse(LevelReader level, BlockPos pos, Player player) {
-        return !isEmpty() && item.doesSneakBypassUse(this, level, pos, player);
+        return isEmpty() || item.doesSneakBypassUse(this, level, pos, player);
     }
 
     public Component getHoverName() {

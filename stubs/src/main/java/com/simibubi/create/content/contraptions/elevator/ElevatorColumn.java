@@ -14,12 +14,9 @@ public class ElevatorColumn {
 
     public record ColumnCoords(int x, int z) {}
 
-    private final ColumnCoords coords;
     private Integer targetedYLevel;
 
-    private ElevatorColumn(ColumnCoords coords) {
-        this.coords = coords;
-    }
+    private ElevatorColumn(ColumnCoords coords) {}
 
     /** The column if one exists, else null. */
     public static ElevatorColumn get(LevelAccessor level, ColumnCoords coords) {
@@ -29,10 +26,6 @@ public class ElevatorColumn {
 
     public static ElevatorColumn getOrCreate(LevelAccessor level, ColumnCoords coords) {
         return COLUMNS.computeIfAbsent(level, l -> new HashMap<>()).computeIfAbsent(coords, ElevatorColumn::new);
-    }
-
-    public ColumnCoords getCoords() {
-        return coords;
     }
 
     /** Sends the elevator to the floor at y. */

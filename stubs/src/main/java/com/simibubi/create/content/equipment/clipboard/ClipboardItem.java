@@ -1,5 +1,6 @@
-// Stand-in for Create's clipboard item: used on a ClipboardCloneable block entity it copies its
-// settings while sneaking, else pastes the copied ones (the server does the work).
+// Stand-in for Create's clipboard item. Right-clicking a ClipboardCloneable block entity with it
+// copies that block's values while sneaking, else pastes the copied ones (if any under the
+// block's key); the click is then consumed (a RightClickBlock listener added by Create.init).
 package com.simibubi.create.content.equipment.clipboard;
 
 import com.simibubi.create.AllDataComponents;
@@ -13,8 +14,8 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 
 public class ClipboardItem extends Item {
 
@@ -22,41 +23,40 @@ public class ClipboardItem extends Item {
         super(properties);
     }
 
-    @Override
-    public InteractionResult useOn(UseOnContext context) {
-        Level level = context.getLevel();
-        BlockPos pos = context.getClickedPos();
-        Player player = context.getPlayer();
-        if (player == null || !(level.getBlockEntity(pos) instanceof ClipboardCloneable cloneable))
-            return InteractionResult.PASS;
-        if (level.isClientSide())
-            return InteractionResult.SUCCESS;
-
-        HolderLookup.Provider registries = level.registryAccess();
-        ItemStack stack = context.getItemInHand();
+    public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        ItemStack stack = event.getItemStack();
+        Level level = event.getLevel();
+        BlockPos pos = event.getPos();
+        if (!(stack.getItem() instanceof ClipboardItem)
+            || !(level.getBlockEntity(pos) instanceof ClipboardCloneable cloneable))
+            return;
+        Player player = event.getEntity();
         ClipboardContent content = stack.getOrDefault(AllDataComponents.CLIPBOARD_CONTENT, ClipboardContent.EMPTY);
         String key = cloneable.getClipboardKey();
-        Component name = level.getBlockState(pos).getBlock().getName().copy().withStyle(ChatFormatting.WHITE);
-
-        if (player.isShiftKeyDown()) {
-            CompoundTag data = new CompoundTag();
-            if (!cloneable.writeToClipboard(registries, data, context.getClickedFace()))
-                return InteractionResult.PASS;
-            CompoundTag values = new CompoundTag();
-            values.put(key, data);
-            stack.set(AllDataComponents.CLIPBOARD_CONTENT,
-                content.setType(ClipboardOverrides.ClipboardType.WRITTEN).setCopiedValues(values));
-            player.displayClientMessage(Component.translatable("create.clipboard.copied_from", name)
-                .withStyle(ChatFormatting.GREEN), true);
-            return InteractionResult.CONSUME;
-        }
-
+        boolean copy = player.isShiftKeyDown();
         CompoundTag values = content.copiedValues().orElse(null);
-        if (values == null || !values.contains(key)
-            || !cloneable.readFromClipboard(registries, values.getCompound(key), player, context.getClickedFace(), false))
-            return InteractionResult.PASS;
-        player.displayClientMessage(Component.translatable("create.clipboard.pasted_to", name)
-            .withStyle(ChatFormatting.GREEN), true);
-        return InteractionResult.CONSUME;
+        if (!copy && (values == null || !values.contains(key)))
+            return;
+
+        if (!level.isClientSide()) {
+            HolderLookup.Provider registries = level.registryAccess();
+            Component name = level.getBlockState(pos).getBlock().getName().copy().withStyle(ChatFormatting.WHITE);
+            if (copy) {
+                CompoundTag data = new CompoundTag();
+                if (cloneable.writeToClipboard(registries, data, event.getFace())) {
+                    CompoundTag copied = new CompoundTag();
+                    copied.put(key, data);
+                    stack.set(AllDataComponents.CLIPBOARD_CONTENT,
+                        content.setType(ClipboardOverrides.ClipboardType.WRITTEN).setCopiedValues(copied));
+                    player.displayClientMessage(Component.translatable("create.clipboard.copied_from", name)
+                        .withStyle(ChatFormatting.GREEN), true);
+                }
+            } else if (cloneable.readFromClipboard(registries, values.getCompound(key), player, event.getFace(), false)) {
+                player.displayClientMessage(Component.translatable("create.clipboard.pasted_to", name)
+                    .withStyle(ChatFormatting.GREEN), true);
+            }
+        }
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.sidedSuccess(level.isClientSide()));
     }
 }
