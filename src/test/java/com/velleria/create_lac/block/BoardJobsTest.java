@@ -3,6 +3,7 @@ package com.velleria.create_lac.block;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.simibubi.create.content.redstone.link.RedstoneLinkBlockEntity;
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.client.BoardFaceBlendTuning;
 import com.velleria.create_lac.client.screen.BoardEditScreen;
 import com.velleria.create_lac.client.screen.LampScreen;
@@ -14,8 +15,6 @@ import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -23,28 +22,19 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
-import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
-import standin.Launcher;
 
 /** The board and the lit board: text through the edit screen, inks and dyes, and the lit board's light. */
 class BoardJobsTest {
-    final Launcher.World world = Launcher.newWorld();
+    final Game g = new Game();
     final Minecraft mc = Minecraft.getInstance();
     /** Where a board placed on the wall ahead goes; it faces the player (south). */
     final BlockPos board = new BlockPos(0, 2, -1);
 
     /** Right-clicks as the client does (its side, then the server's), both players holding the stack. */
     void click(BlockPos pos, Direction face, Vec3 local, ItemStack held, boolean sneak) {
-        for (Player p : new Player[]{world.player(), mc.player}) {
-            p.setItemInHand(InteractionHand.MAIN_HAND, held.copy());
-            p.setShiftKeyDown(sneak);
-        }
-        mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND,
-                new BlockHitResult(Vec3.atLowerCornerOf(pos).add(local), face, pos, false));
-        world.player().setShiftKeyDown(false);
-        mc.player.setShiftKeyDown(false);
+        g.clientClick(new BlockHitResult(Vec3.atLowerCornerOf(pos).add(local), face, pos, false), held.copy(), sneak);
     }
 
     /** A click on the middle of the board's face. */
@@ -54,18 +44,18 @@ class BoardJobsTest {
     void place(ItemLike item, int x) { click(new BlockPos(x, 2, -2), new Vec3(0.5, 0.5, 1), new ItemStack(item), false); }
     void place(ItemLike item) { place(item, 0); }
 
-    int light() { return world.level().getBlockState(board).getLightEmission(); }
-    BoardTextHolder holder() { return (BoardTextHolder) world.level().getBlockEntity(board); }
+    int light() { return g.state(board).getLightEmission(); }
+    BoardTextHolder holder() { return (BoardTextHolder) g.level.getBlockEntity(board); }
     void type(Screen s, String text) { for (char c : text.toCharArray()) s.charTyped(c, 0); }
 
     void clickDone(Screen s) { Button b = (Button) s.children().get(0); s.mouseClicked(b.getX() + 1, b.getY() + 1, 0); }
-    long boardPackets() { return NetworkRegistry.sentPayloads().stream().filter(p -> p instanceof BoardSetTextPacket).count(); }
-    int tint(int layer) { return RegisterColorHandlersEvent.Block.getColor(world.level().getBlockState(board), mc.level, board, layer); }
+    long boardPackets() { return Game.sent(BoardSetTextPacket.class); }
+    int tint(int layer) { return RegisterColorHandlersEvent.Block.getColor(g.state(board), mc.level, board, layer); }
 
     @Test
     void editScreenSetsTheLinesKeptThroughSaveLoad() {
         click(new BlockPos(0, 0, 1), Direction.UP, new Vec3(0.5, 1, 0.5), new ItemStack(ModItems.BOARD.get()), false);
-        assertTrue(world.level().getBlockState(new BlockPos(0, 1, 1)).isAir());   // no wall behind: refused
+        assertTrue(g.state(new BlockPos(0, 1, 1)).isAir());   // no wall behind: refused
         place(ModItems.BOARD.get());
         holder().setLine(2, "old");
         click(ItemStack.EMPTY, false);
@@ -81,7 +71,7 @@ class BoardJobsTest {
         assertNull(mc.screen);
         BoardBlockEntity be = (BoardBlockEntity) holder();
         BoardBlockEntity loaded = new BoardBlockEntity(board, be.getBlockState());
-        loaded.loadWithComponents(be.saveWithFullMetadata(world.level().registryAccess()), world.level().registryAccess());
+        loaded.loadWithComponents(be.saveWithFullMetadata(g.level.registryAccess()), g.level.registryAccess());
         BoardTextData t = loaded.textData();
         assertArrayEquals(new String[]{"Hello", "Create LAC b", "old!"}, new String[]{t.getLine(0), t.getLine(1), t.getLine(2)});
     }
@@ -149,30 +139,29 @@ class BoardJobsTest {
         place(ModItems.LIT_BOARD.get());
         assertEquals(0, light());
         // Sneak + empty hand opens the lamp screen; a diamond picked up in the hotbar goes into its first slot.
-        world.player().getInventory().setItem(1, new ItemStack(Items.DIAMOND));
+        g.player.getInventory().setItem(1, new ItemStack(Items.DIAMOND));
         mc.player.getInventory().setItem(1, new ItemStack(Items.DIAMOND));
         click(ItemStack.EMPTY, true);
         LampScreen s = assertInstanceOf(LampScreen.class, mc.screen);
-        int left = (s.width - 176) / 2, top = (s.height - 205) / 2;
-        s.mouseClicked(left + 26 + 4, top + 181 + 4, 0);
-        s.mouseClicked(left + 25 + 4, top + 24 + 4, 0);
+        g.clickPanel(s, 26 + 4, 181 + 4);
+        g.clickPanel(s, 25 + 4, 24 + 4);
         // A transmitter on the same frequency, on the floor nearby, turns on.
         BlockPos link = new BlockPos(2, 1, 0);
         click(link.below(), Direction.UP, new Vec3(0.5, 1, 0.5), new ItemStack(ModItems.INVERTED_REDSTONE_LINK.get()), false);
-        ((RedstoneLinkBlockEntity) world.level().getBlockEntity(link)).setFrequency(true, new ItemStack(Items.DIAMOND));
-        world.server().tick();
+        ((RedstoneLinkBlockEntity) g.level.getBlockEntity(link)).setFrequency(true, new ItemStack(Items.DIAMOND));
+        g.tick(1);
         assertEquals(15, light());
-        world.player().gameMode.destroyBlock(link);
+        g.player.gameMode.destroyBlock(link);
         assertEquals(0, light());
         // Redstone: an emergency button beside the board.
         place(ModItems.EMERGENCY_BUTTON.get(), 1);
         click(new BlockPos(1, 2, -1), new Vec3(0.5, 0.5, 0.1), ItemStack.EMPTY, false);
         assertEquals(15, light());
-        for (int i = 0; i < 31; i++) world.server().tick();
+        g.tick(31);
         assertEquals(0, light());
         // The INVERTED box of the lamp screen.
-        s.mouseClicked(left + 13 + 4, top + 80 + 4, 0);
-        assertTrue(world.level().getBlockState(board).getValue(LampBlock.INVERTED));
+        g.clickPanel(s, 13 + 4, 80 + 4);
+        assertTrue(g.state(board).getValue(LampBlock.INVERTED));
         assertEquals(15, light());
     }
 }

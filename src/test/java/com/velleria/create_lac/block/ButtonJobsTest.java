@@ -9,18 +9,13 @@ import java.util.List;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.content.contraptions.elevator.ElevatorColumn;
-import com.simibubi.create.content.redstone.link.IRedstoneLinkable;
-import com.simibubi.create.content.redstone.link.RedstoneLinkNetworkHandler.Frequency;
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.register.ModBlocks;
 import com.velleria.create_lac.register.ModItems;
 
-import net.createmod.catnip.data.Couple;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -28,89 +23,62 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** The emergency, elevator and standalone modular buttons, the modular lever and item frame, run as the game does. */
 class ButtonJobsTest {
-    final Launcher.World world = Launcher.newWorld();
-    final ServerLevel level = world.level();
-    final ServerPlayer player = world.player();
+    final Game g = new Game();
     /** On the wall's south face, in front of the player. */
     final BlockPos wallSpot = new BlockPos(0, 1, -1), support = new BlockPos(0, 1, -2);
 
-    /** Right-clicks the centre of a face as the game does (Game's click, which is package-private there). */
-    void click(BlockPos pos, Direction face, ItemStack held) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        Vec3 hit = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
-        player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, new BlockHitResult(hit, face, pos, false));
-    }
-
     /** The standalone module blocks have no placing item (theirs install into an anchor): set as /setblock does. */
     void setOnWall(net.minecraft.world.level.block.Block block) {
-        level.setBlock(wallSpot, block.defaultBlockState().setValue(EmergencyButtonBlock.FACE, AttachFace.WALL)
+        g.level.setBlock(wallSpot, block.defaultBlockState().setValue(EmergencyButtonBlock.FACE, AttachFace.WALL)
                 .setValue(EmergencyButtonBlock.FACING, Direction.SOUTH), 3);
     }
 
     /** A redstone lamp behind the wall, lit only through the wall's strong power. */
     BlockPos lampBehindWall() {
-        level.setBlock(support.north(), ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
+        g.level.setBlock(support.north(), ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
         return support.north();
     }
 
-    boolean lit(BlockPos lamp) { return level.getBlockState(lamp).getValue(LampBlock.POWERED); }
+    boolean lit(BlockPos lamp) { return g.state(lamp).getValue(LampBlock.POWERED); }
 
-    void press(BlockPos pos) { click(pos, Direction.SOUTH, ItemStack.EMPTY); }
+    void press(BlockPos pos) { g.click(pos, Direction.SOUTH, ItemStack.EMPTY); }
 
-    void tick(int n) { for (int i = 0; i < n; i++) world.server().tick(); }
-
-    boolean powered(BlockPos pos) { return level.getBlockState(pos).getValue(EmergencyButtonBlock.POWERED); }
-
-    /** A listening link member on a frequency, recording what it receives. */
-    static final class Receiver implements IRedstoneLinkable {
-        final Couple<Frequency> key;
-        int received;
-        Receiver(ItemStack first, ItemStack last) { key = Couple.create(Frequency.of(first), Frequency.of(last)); }
-        @Override public int getTransmittedStrength() { return 0; }
-        @Override public void setReceivedStrength(int power) { received = power; }
-        @Override public boolean isListening() { return true; }
-        @Override public boolean isAlive() { return true; }
-        @Override public Couple<Frequency> getNetworkKey() { return key; }
-        @Override public BlockPos getLocation() { return BlockPos.ZERO; }
-    }
+    boolean powered(BlockPos pos) { return g.state(pos).getValue(EmergencyButtonBlock.POWERED); }
 
     @Test
     void emergencyButtonPulsesForThirtyTicksAndTransmits() {
-        click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
-        var be = assertInstanceOf(EmergencyButtonBlockEntity.class, level.getBlockEntity(wallSpot));
+        g.click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
+        var be = assertInstanceOf(EmergencyButtonBlockEntity.class, g.level.getBlockEntity(wallSpot));
         be.freqContainer.setItem(0, new ItemStack(Items.DIAMOND));
-        Receiver rx = new Receiver(new ItemStack(Items.DIAMOND), ItemStack.EMPTY);
-        Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(level, rx);
+        Game.Receiver rx = new Game.Receiver(new ItemStack(Items.DIAMOND), ItemStack.EMPTY);
+        Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(g.level, rx);
 
         press(wallSpot);
         assertTrue(powered(wallSpot));
-        assertEquals(15, level.getSignal(wallSpot, Direction.SOUTH));
+        assertEquals(15, g.level.getSignal(wallSpot, Direction.SOUTH));
         assertEquals(15, rx.received);
-        tick(20);
+        g.tick(20);
         press(wallSpot); // ignored while powered: no second click sound
-        tick(9);
+        g.tick(9);
         assertTrue(powered(wallSpot));
-        tick(1);
+        g.tick(1);
         assertFalse(powered(wallSpot));
         assertEquals(0, rx.received);
         assertEquals(List.of(SoundEvents.STONE_BUTTON_CLICK_ON, SoundEvents.STONE_BUTTON_CLICK_OFF),
-                level.sounds.stream().map(Level.PlayedSound::sound).toList());
+                g.level.sounds.stream().map(Level.PlayedSound::sound).toList());
     }
 
     @Test
     void toggleModeFlipsOnEachPress() {
-        click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
-        ((EmergencyButtonBlockEntity) level.getBlockEntity(wallSpot)).setToggleMode(true);
+        g.click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
+        ((EmergencyButtonBlockEntity) g.level.getBlockEntity(wallSpot)).setToggleMode(true);
         press(wallSpot);
-        tick(40);
+        g.tick(40);
         assertTrue(powered(wallSpot));
         press(wallSpot);
         assertFalse(powered(wallSpot));
@@ -119,22 +87,22 @@ class ButtonJobsTest {
     @Test
     void elevatorButtonLinksToContactAndCallsTheElevator() {
         BlockPos contact = new BlockPos(2, 3, 1);
-        level.setBlock(contact, Create.ELEVATOR_CONTACT.get().defaultBlockState(), 3);
+        g.level.setBlock(contact, Create.ELEVATOR_CONTACT.get().defaultBlockState(), 3);
         ItemStack stack = new ItemStack(ModItems.ELEVATOR_PUSH_BUTTON.get());
-        click(contact, Direction.UP, stack);
-        assertTrue(level.getBlockState(contact.above()).isAir(), "the click links, it does not place");
-        assertEquals(1, player.getDisplayedMessages().size(), "link message shown");
+        g.click(contact, Direction.UP, stack);
+        assertTrue(g.state(contact.above()).isAir(), "the click links, it does not place");
+        assertEquals(1, g.player.getDisplayedMessages().size(), "link message shown");
 
-        click(support, Direction.SOUTH, stack);
-        var be = assertInstanceOf(ElevatorPushButtonBlockEntity.class, level.getBlockEntity(wallSpot));
+        g.click(support, Direction.SOUTH, stack);
+        var be = assertInstanceOf(ElevatorPushButtonBlockEntity.class, g.level.getBlockEntity(wallSpot));
         assertEquals(contact, be.getLinkedContact());
         press(wallSpot);
-        ElevatorColumn column = ElevatorColumn.get(level, new ElevatorColumn.ColumnCoords(2, 1));
+        ElevatorColumn column = ElevatorColumn.get(g.level, new ElevatorColumn.ColumnCoords(2, 1));
         assertEquals(3, column.getTargetedYLevel());
 
-        click(wallSpot, Direction.SOUTH, new ItemStack(Items.BLUE_DYE));
+        g.click(wallSpot, Direction.SOUTH, new ItemStack(Items.BLUE_DYE));
         assertEquals(DyeColor.BLUE.getFireworkColor(), be.getBulbColor());
-        click(wallSpot, Direction.SOUTH, new ItemStack(Items.WHITE_DYE));
+        g.click(wallSpot, Direction.SOUTH, new ItemStack(Items.WHITE_DYE));
         assertEquals(ElevatorPushButtonBlockEntity.DEFAULT_COLOR, be.getBulbColor());
     }
 
@@ -143,11 +111,11 @@ class ButtonJobsTest {
         setOnWall(ModBlocks.MODULAR_BUTTON.get());
         press(wallSpot);
         assertTrue(powered(wallSpot));
-        assertEquals(15, level.getSignal(wallSpot, Direction.SOUTH));
+        assertEquals(15, g.level.getSignal(wallSpot, Direction.SOUTH));
 
-        click(wallSpot, Direction.SOUTH, new ItemStack(Items.LIME_DYE));
+        g.click(wallSpot, Direction.SOUTH, new ItemStack(Items.LIME_DYE));
         assertEquals(0xFF000000 | ModularButtonColors.rgbFor(DyeColor.LIME),
-                RegisterColorHandlersEvent.Block.getColor(level.getBlockState(wallSpot), level, wallSpot, 0));
+                RegisterColorHandlersEvent.Block.getColor(g.state(wallSpot), g.level, wallSpot, 0));
     }
 
     /** Covers what ModularLeverBlockTest leaves: strong power through the support, and the drop. */
@@ -158,28 +126,28 @@ class ButtonJobsTest {
         press(wallSpot);
         assertTrue(lit(lamp), "strong power through the wall reaches the lamp behind it");
 
-        level.setBlock(support, Blocks.AIR.defaultBlockState(), 3);
-        assertTrue(level.getBlockState(wallSpot).isAir());
+        g.level.setBlock(support, Blocks.AIR.defaultBlockState(), 3);
+        assertTrue(g.state(wallSpot).isAir());
         assertFalse(lit(lamp));
-        assertTrue(level.entities.stream().anyMatch(e -> e instanceof ItemEntity ie
+        assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity ie
                 && ie.getItem().is(ModItems.MODULAR_LEVER.get())));
     }
 
     @Test
     void itemFrameShowsACopyAndClearsAndKeepsItOnSaveLoad() {
         BlockPos frame = new BlockPos(1, 1, 0);
-        level.setBlock(frame, ModBlocks.MODULAR_ITEM_FRAME.get().defaultBlockState(), 3);
+        g.level.setBlock(frame, ModBlocks.MODULAR_ITEM_FRAME.get().defaultBlockState(), 3);
         ItemStack held = new ItemStack(Items.DIAMOND, 5);
-        click(frame, Direction.UP, held);
-        var be = (ModularItemFrameBlockEntity) level.getBlockEntity(frame);
+        g.click(frame, Direction.UP, held);
+        var be = (ModularItemFrameBlockEntity) g.level.getBlockEntity(frame);
         assertEquals(1, be.getDisplayedItem().getCount());
         assertEquals(5, held.getCount());
 
-        var copy = new ModularItemFrameBlockEntity(frame, level.getBlockState(frame));
-        copy.loadWithComponents(be.saveWithFullMetadata(level.registryAccess()), level.registryAccess());
+        var copy = new ModularItemFrameBlockEntity(frame, g.state(frame));
+        copy.loadWithComponents(be.saveWithFullMetadata(g.level.registryAccess()), g.level.registryAccess());
         assertTrue(copy.getDisplayedItem().is(Items.DIAMOND));
 
-        click(frame, Direction.UP, ItemStack.EMPTY);
+        g.click(frame, Direction.UP, ItemStack.EMPTY);
         assertTrue(be.getDisplayedItem().isEmpty());
     }
 
@@ -187,34 +155,34 @@ class ButtonJobsTest {
     @Test
     void breakingAPoweredButtonPutsOutWhatItPoweredThroughTheWall() {
         BlockPos lamp = lampBehindWall();
-        click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
+        g.click(support, Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
         press(wallSpot);
         assertTrue(lit(lamp));
-        player.gameMode.destroyBlock(wallSpot);
+        g.player.gameMode.destroyBlock(wallSpot);
         assertFalse(lit(lamp));
-        tick(30); // the pending release tick finds no button
-        assertTrue(level.getBlockState(wallSpot).isAir());
+        g.tick(30); // the pending release tick finds no button
+        assertTrue(g.state(wallSpot).isAir());
     }
 
     /** A reloaded elevator button keeps link, colour, flags and frequency, and re-joins the link network on load. */
     @Test
     void reloadedButtonKeepsItsSettingsAndRejoinsTheNetwork() {
-        click(support, Direction.SOUTH, new ItemStack(ModItems.ELEVATOR_PUSH_BUTTON.get()));
-        var be = (ElevatorPushButtonBlockEntity) level.getBlockEntity(wallSpot);
+        g.click(support, Direction.SOUTH, new ItemStack(ModItems.ELEVATOR_PUSH_BUTTON.get()));
+        var be = (ElevatorPushButtonBlockEntity) g.level.getBlockEntity(wallSpot);
         be.setLinkedContact(new BlockPos(5, 2, 5));
         be.setBulbColor(0x123456);
         be.setToggleMode(true);
         be.setInverted(true);
         be.freqContainer.setItem(1, new ItemStack(Items.REDSTONE));
 
-        var loaded = new ElevatorPushButtonBlockEntity(wallSpot, level.getBlockState(wallSpot));
-        loaded.loadWithComponents(be.saveWithFullMetadata(level.registryAccess()), level.registryAccess());
-        level.setBlockEntity(loaded);
+        var loaded = new ElevatorPushButtonBlockEntity(wallSpot, g.state(wallSpot));
+        loaded.loadWithComponents(be.saveWithFullMetadata(g.level.registryAccess()), g.level.registryAccess());
+        g.level.setBlockEntity(loaded);
         assertEquals(new BlockPos(5, 2, 5), loaded.getLinkedContact());
         assertEquals(0x123456, loaded.getBulbColor());
         assertTrue(loaded.isToggleMode());
-        Receiver rx = new Receiver(ItemStack.EMPTY, new ItemStack(Items.REDSTONE));
-        Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(level, rx);
+        Game.Receiver rx = new Game.Receiver(ItemStack.EMPTY, new ItemStack(Items.REDSTONE));
+        Create.REDSTONE_LINK_NETWORK_HANDLER.addToNetwork(g.level, rx);
         assertEquals(15, rx.received, "the idle inverted button sends 15 on its saved frequency");
     }
 }

@@ -16,7 +16,6 @@ import com.velleria.create_lac.register.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.inventory.ClickType;
@@ -43,10 +42,6 @@ class CardJobsTest {
     }
 
     boolean on(BlockPos pos, BooleanProperty p) { return g.state(pos).getValue(p); }
-
-    static long sent(Class<? extends CustomPacketPayload> type) {
-        return NetworkRegistry.sentPayloads().stream().filter(type::isInstance).count();
-    }
 
     boolean denied() { return g.level.sounds.stream().anyMatch(s -> s.sound() == AllSoundEvents.DENY.getMainEvent()); }
 
@@ -98,9 +93,9 @@ class CardJobsTest {
         BlockPos pos = g.place(ModItems.CARD_READER.get(), wall, Direction.SOUTH);
         ((LampBlockEntity) g.level.getBlockEntity(pos)).frequencySlots.setItem(0, new ItemStack(Items.DIAMOND));
         g.click(pos, Direction.SOUTH, card(1234));
-        assertEquals(1, sent(ChannelSetPacket.class));
+        assertEquals(1, Game.sent(ChannelSetPacket.class));
         g.click(pos, Direction.SOUTH, card(1234));
-        assertEquals(1, sent(CardReaderSwipePacket.class));
+        assertEquals(1, Game.sent(CardReaderSwipePacket.class));
         assertEquals(0x3366FF, CardSwipeAnim.getColor(pos, -1));
         g.tick(2);
         assertFalse(on(pos, CardReaderBlock.POWERED));
@@ -156,7 +151,7 @@ class CardJobsTest {
         assertEquals(DoubleBlockHalf.UPPER, g.state(up).getValue(KeycardDoorBlock.HALF));
         g.click(low, Direction.SOUTH, card.copy());
         g.click(up, Direction.SOUTH, card.copy()); // the front, on the upper half
-        assertEquals(1, sent(KeycardDoorSwipePacket.class));
+        assertEquals(1, Game.sent(KeycardDoorSwipePacket.class));
         assertTrue(AccessCardSwipeAnim.isFront(low, false));
         assertEquals(DyeColor.BLUE.getFireworkColor(), AccessCardSwipeAnim.getColor(low, -1));
         g.tick(6);
@@ -187,7 +182,7 @@ class CardJobsTest {
         g.tick(12);
         use(low, Direction.NORTH, card(7), true); // no reprogramming while open
         assertEquals(9, ((KeycardDoorBlockEntity) g.level.getBlockEntity(low)).getStoredCode());
-        assertEquals(1, sent(KeycardDoorSwipePacket.class));
+        assertEquals(1, Game.sent(KeycardDoorSwipePacket.class));
         g.player.gameMode.destroyBlock(low.above());
         assertTrue(g.state(low).isAir());
     }

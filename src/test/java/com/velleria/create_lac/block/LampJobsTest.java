@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.simibubi.create.Create;
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.network.LampFreqPacket;
 import com.velleria.create_lac.network.LampModePacket;
 import com.velleria.create_lac.register.ModBlocks;
@@ -13,9 +14,6 @@ import com.velleria.create_lac.register.ModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -24,67 +22,49 @@ import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.phys.BlockHitResult;
-import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** Lamps and tint lights lit by link frequencies and redstone, dyed, copied by clipboard. */
 class LampJobsTest {
-    final Launcher.World world = Launcher.newWorld();
-    final ServerLevel level = world.level();
-    final ServerPlayer player = world.player();
+    final Game g = new Game();
 
-    void click(BlockPos pos, Direction face, ItemStack held, boolean sneak) {
-        player.setItemInHand(InteractionHand.MAIN_HAND, held);
-        player.setShiftKeyDown(sneak);
-        Vec3 at = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
-        player.gameMode.useItemOn(player, level, held, InteractionHand.MAIN_HAND, new BlockHitResult(at, face, pos, false));
-        player.setShiftKeyDown(false);
-    }
-
-    BlockPos place(ItemLike item, BlockPos against, Direction face) {
-        click(against, face, new ItemStack(item), false);
-        return against.relative(face);
-    }
-
-    LampBlockEntity lamp(BlockPos pos) { return (LampBlockEntity) level.getBlockEntity(pos); }
+    LampBlockEntity lamp(BlockPos pos) { return (LampBlockEntity) g.level.getBlockEntity(pos); }
 
     void tune(LampBlockEntity lamp) {
         lamp.frequencySlots.setItem(0, new ItemStack(Items.DIAMOND));
         lamp.frequencySlots.setItem(1, new ItemStack(Items.REDSTONE));
     }
 
-    int light(BlockPos pos) { return level.getBlockState(pos).getLightEmission(); }
+    int light(BlockPos pos) { return g.state(pos).getLightEmission(); }
 
     /** An emergency button on the wall at (0, 2, -1) transmitting on diamond + redstone. */
     BlockPos button(boolean toggle) {
-        BlockPos pos = place(ModItems.EMERGENCY_BUTTON.get(), new BlockPos(0, 2, -2), Direction.SOUTH);
-        EmergencyButtonBlockEntity be = (EmergencyButtonBlockEntity) level.getBlockEntity(pos);
+        BlockPos pos = g.place(ModItems.EMERGENCY_BUTTON.get(), new BlockPos(0, 2, -2), Direction.SOUTH);
+        EmergencyButtonBlockEntity be = (EmergencyButtonBlockEntity) g.level.getBlockEntity(pos);
         be.setToggleMode(toggle);
         be.freqContainer.setItem(0, new ItemStack(Items.DIAMOND));
         be.freqContainer.setItem(1, new ItemStack(Items.REDSTONE));
         return pos;
     }
 
-    void press(BlockPos button) { click(button, Direction.SOUTH, ItemStack.EMPTY, false); }
+    void press(BlockPos button) { g.click(button, Direction.SOUTH, ItemStack.EMPTY, false); }
 
     /** Job 1 (and issue 3): lamps follow a transmitter on their frequency, or redstone beside them; INVERTED flips. */
     @Test
     void lampsLightWithTransmitterOrRedstoneAndInvert() {
-        BlockPos crystal = place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
-        BlockPos inlaid = place(ModItems.INLAID_FLAT_LIGHTS.get("blue").get(), new BlockPos(3, 0, 0), Direction.UP);
-        BlockPos caged = place(ModItems.CAGED_LAMPS.get("lime").get(), new BlockPos(4, 0, 0), Direction.UP);
-        BlockPos wired = place(ModItems.CRYSTAL_LAMPS.get("white").get(), new BlockPos(0, 0, -1), Direction.UP);
+        BlockPos crystal = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
+        BlockPos inlaid = g.place(ModItems.INLAID_FLAT_LIGHTS.get("blue").get(), new BlockPos(3, 0, 0), Direction.UP);
+        BlockPos caged = g.place(ModItems.CAGED_LAMPS.get("lime").get(), new BlockPos(4, 0, 0), Direction.UP);
+        BlockPos wired = g.place(ModItems.CRYSTAL_LAMPS.get("white").get(), new BlockPos(0, 0, -1), Direction.UP);
         BlockPos button = button(false);
         for (BlockPos p : new BlockPos[]{crystal, inlaid, caged}) tune(lamp(p));
         assertEquals(0, light(crystal));
 
         press(button);
         for (BlockPos p : new BlockPos[]{crystal, inlaid, caged, wired}) assertEquals(15, light(p), p.toString());
-        for (int i = 0; i < 40; i++) world.server().tick();
+        g.tick(40);
         assertEquals(0, light(crystal));
         assertEquals(0, light(wired));
 
@@ -97,7 +77,7 @@ class LampJobsTest {
     /** Clearing both slots drops the lamp off its frequency even while the transmitter stays on. */
     @Test
     void clearedFrequencyDropsReceivedPower() {
-        BlockPos lampPos = place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
+        BlockPos lampPos = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
         press(button(true));
         lamp(lampPos).frequencySlots.setItem(1, new ItemStack(Items.REDSTONE));
         // A lamp joining a live frequency takes its current strength at once.
@@ -113,21 +93,21 @@ class LampJobsTest {
     @Test
     void largeTintLightDyesKeepsColourAndDrops() {
         ItemLike item = ModItems.LARGE_TINT_LIGHTS.get("copper").get();
-        BlockPos pos = place(item, new BlockPos(-2, 3, -2), Direction.SOUTH);
-        BlockState state = level.getBlockState(pos);
+        BlockPos pos = g.place(item, new BlockPos(-2, 3, -2), Direction.SOUTH);
+        BlockState state = g.state(pos);
         assertEquals(Direction.SOUTH, state.getValue(LargeTintLightBlock.FACING));
-        LargeTintLightBlockEntity be = (LargeTintLightBlockEntity) level.getBlockEntity(pos);
+        LargeTintLightBlockEntity be = (LargeTintLightBlockEntity) g.level.getBlockEntity(pos);
         tune(be);
-        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(state, level, pos, 0));
-        click(pos, Direction.SOUTH, new ItemStack(Items.RED_DYE), false);
+        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(state, g.level, pos, 0));
+        g.click(pos, Direction.SOUTH, new ItemStack(Items.RED_DYE), false);
         int red = DyeColor.RED.getFireworkColor();
         assertEquals(red, be.getBulbColor());
 
         // Reloaded from its saved tag, it keeps the colour and rejoins its frequency.
         LargeTintLightBlockEntity loaded = new LargeTintLightBlockEntity(pos, state);
-        loaded.loadWithComponents(be.saveWithoutMetadata(level.registryAccess()), level.registryAccess());
-        level.setBlockEntity(loaded);
-        assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Block.getColor(state, level, pos, 0));
+        loaded.loadWithComponents(be.saveWithoutMetadata(g.level.registryAccess()), g.level.registryAccess());
+        g.level.setBlockEntity(loaded);
+        assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Block.getColor(state, g.level, pos, 0));
         press(button(true));
         assertEquals(15, light(pos));
 
@@ -136,9 +116,9 @@ class LampJobsTest {
         dyed.set(DataComponents.DYED_COLOR, new DyedItemColor(red, false));
         assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Item.getColor(dyed, 0));
 
-        level.setBlock(new BlockPos(-2, 3, -2), Blocks.AIR.defaultBlockState(), 3);
-        assertTrue(level.getBlockState(pos).isAir());
-        assertTrue(level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
+        g.level.setBlock(new BlockPos(-2, 3, -2), Blocks.AIR.defaultBlockState(), 3);
+        assertTrue(g.state(pos).isAir());
+        assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 
     /** Job 3, small light: white dye gives pure white over an earlier dye; it drops without support. */
@@ -146,24 +126,24 @@ class LampJobsTest {
     void smallTintLightDyesWhiteAndDrops() {
         BlockPos pos = new BlockPos(2, 1, 0);
         ItemLike item = ModItems.SMALL_TINT_LIGHTS.get("brass").get();
-        level.setBlock(pos, ModBlocks.SMALL_TINT_LIGHTS.get("brass").get().defaultBlockState(), 3);
-        click(pos, Direction.UP, new ItemStack(Items.BLUE_DYE), false);
-        click(pos, Direction.UP, new ItemStack(Items.WHITE_DYE), false);
-        assertEquals(0xFFFFFF, ((SmallTintLightBlockEntity) level.getBlockEntity(pos)).getBulbColor());
-        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(level.getBlockState(pos), level, pos, 0));
-        level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
-        assertTrue(level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
+        g.level.setBlock(pos, ModBlocks.SMALL_TINT_LIGHTS.get("brass").get().defaultBlockState(), 3);
+        g.click(pos, Direction.UP, new ItemStack(Items.BLUE_DYE), false);
+        g.click(pos, Direction.UP, new ItemStack(Items.WHITE_DYE), false);
+        assertEquals(0xFFFFFF, ((SmallTintLightBlockEntity) g.level.getBlockEntity(pos)).getBulbColor());
+        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(g.state(pos), g.level, pos, 0));
+        g.level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
+        assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 
     /** Job 4: the clipboard copies one lamp's frequencies and pastes them onto another. */
     @Test
     void clipboardCopiesFrequencies() {
-        BlockPos from = place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
-        BlockPos to = place(ModItems.CAGED_LAMPS.get("red").get(), new BlockPos(3, 0, 0), Direction.UP);
+        BlockPos from = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
+        BlockPos to = g.place(ModItems.CAGED_LAMPS.get("red").get(), new BlockPos(3, 0, 0), Direction.UP);
         tune(lamp(from));
         ItemStack clipboard = new ItemStack(Create.CLIPBOARD.get());
-        click(from, Direction.UP, clipboard, true);
-        click(to, Direction.UP, clipboard, false);
+        g.click(from, Direction.UP, clipboard, true);
+        g.click(to, Direction.UP, clipboard, false);
         assertTrue(lamp(to).frequencySlots.getItem(0).is(Items.DIAMOND));
         assertTrue(lamp(to).frequencySlots.getItem(1).is(Items.REDSTONE));
         assertEquals(lamp(from).getNetworkKey(), lamp(to).getNetworkKey());
@@ -172,15 +152,15 @@ class LampJobsTest {
     /** Job 5: a frequency packet from out of reach, for a third slot, or for a block that is no lamp, changes nothing. */
     @Test
     void lampFreqPacketOutOfReachOrNoLampChangesNothing() {
-        BlockPos lampPos = place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
-        player.setPos(0.5, 1, 20.5);
+        BlockPos lampPos = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
+        g.player.setPos(0.5, 1, 20.5);
         PacketDistributor.sendToServer(new LampFreqPacket(lampPos, 0, new ItemStack(Items.DIAMOND)));
         assertTrue(lamp(lampPos).frequencySlots.isEmpty());
-        player.setPos(0.5, 1, 0.5);
+        g.player.setPos(0.5, 1, 0.5);
         PacketDistributor.sendToServer(new LampFreqPacket(lampPos, 2, new ItemStack(Items.DIAMOND)));
         BlockPos wall = new BlockPos(0, 1, -2);
         PacketDistributor.sendToServer(new LampFreqPacket(wall, 0, new ItemStack(Items.DIAMOND)));
-        assertTrue(level.getBlockState(wall).is(Blocks.STONE));
+        assertTrue(g.state(wall).is(Blocks.STONE));
         assertFalse(lamp(lampPos).hasFrequencySet());
     }
 }

@@ -3,6 +3,7 @@ package com.velleria.create_lac.block;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.client.RangedSoundInstance;
 import com.velleria.create_lac.network.PlaySpeakerSoundPacket;
 import com.velleria.create_lac.network.SpeakerFreqPacket;
@@ -12,39 +13,27 @@ import com.velleria.create_lac.register.ModItems;
 import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.server.level.ServerLevel;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** The smart speaker plays its sound on a rising redstone edge or a rising link strength. */
 class SmartSpeakerJobsTest {
-    final Launcher.World world = Launcher.newWorld();
-    final ServerLevel level = world.level();
+    final Game g = new Game();
     final BlockPos button = new BlockPos(0, 2, -1);
     final int before = NetworkRegistry.sentPayloads().size();
 
     SmartSpeakerJobsTest() {
-        click(new BlockPos(0, 2, -2), Direction.SOUTH, new ItemStack(ModItems.EMERGENCY_BUTTON.get()));
-    }
-
-    void click(BlockPos pos, Direction face, ItemStack held) {
-        world.player().setItemInHand(InteractionHand.MAIN_HAND, held);
-        Vec3 at = Vec3.atCenterOf(pos).add(face.getStepX() * 0.5, face.getStepY() * 0.5, face.getStepZ() * 0.5);
-        world.player().gameMode.useItemOn(world.player(), level, held, InteractionHand.MAIN_HAND,
-                new BlockHitResult(at, face, pos, false));
+        g.place(ModItems.EMERGENCY_BUTTON.get(), button.north(), Direction.SOUTH);
     }
 
     SmartSpeakerBlockEntity speaker(BlockPos pos, String sound, int range) {
-        level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), 3);
-        var be = (SmartSpeakerBlockEntity) level.getBlockEntity(pos);
+        g.level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), 3);
+        var be = (SmartSpeakerBlockEntity) g.level.getBlockEntity(pos);
         be.setSoundId(sound);
         be.setRange(range);
         return be;
@@ -57,7 +46,7 @@ class SmartSpeakerJobsTest {
     }
 
     void press() {
-        click(button, Direction.SOUTH, ItemStack.EMPTY);
+        g.click(button, Direction.SOUTH, ItemStack.EMPTY);
     }
 
     /** Issue 3 and job 2: a rising redstone edge plays the sound at the speaker, fading out at range + 5. */
@@ -77,9 +66,9 @@ class SmartSpeakerJobsTest {
         mc.getSoundManager().tick();
         assertEquals(0f, sound.getVolume());
 
-        level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3); // still powered: no new edge
+        g.level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3); // still powered: no new edge
         assertEquals(1, sent(pos));
-        for (int i = 0; i < 40; i++) world.server().tick();
+        g.tick(40);
         press();
         assertEquals(2, sent(pos));
     }
@@ -89,11 +78,11 @@ class SmartSpeakerJobsTest {
     void risingLinkStrengthPlaysSoundAfterLoadGrace() {
         BlockPos pos = new BlockPos(3, 1, 1);
         speaker(pos, "create_lac:spray", 16);
-        ((EmergencyButtonBlockEntity) level.getBlockEntity(button)).freqContainer.setItem(0, new ItemStack(Items.DIAMOND));
+        ((EmergencyButtonBlockEntity) g.level.getBlockEntity(button)).freqContainer.setItem(0, new ItemStack(Items.DIAMOND));
         PacketDistributor.sendToServer(new SpeakerFreqPacket(pos, 0, new ItemStack(Items.DIAMOND)));
         press();
         assertEquals(0, sent(pos));
-        for (int i = 0; i < 40; i++) world.server().tick();
+        g.tick(40);
         press();
         assertEquals(1, sent(pos));
     }
@@ -104,12 +93,12 @@ class SmartSpeakerJobsTest {
         BlockPos pos = button.east();
         speaker(pos, "", 4);
         press();
-        for (int i = 0; i < 40; i++) world.server().tick();
+        g.tick(40);
         speaker(pos, "create_lac:no_such_sound", 4);
         press();
-        for (int i = 0; i < 40; i++) world.server().tick();
+        g.tick(40);
         speaker(pos, "create_lac:spray", 4);
-        world.player().setPos(1.5, 2.5, -0.5 + 16); // exactly range + 12 away
+        g.player.setPos(1.5, 2.5, -0.5 + 16); // exactly range + 12 away
         press();
         assertEquals(0, sent(pos));
     }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.simibubi.create.Create;
 import com.simibubi.create.foundation.item.TooltipModifier;
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.block.*;
 import com.velleria.create_lac.register.ModBlocks;
 import com.velleria.create_lac.register.ModItems;
@@ -35,11 +36,10 @@ import net.neoforged.neoforge.client.event.*;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** The client jobs: tooltips, tints, block-entity renderers and outlines, run from the events the game posts. */
 class ClientJobsTest {
-    final Launcher.World w = Launcher.newWorld();
+    final Game g = new Game();
     final Minecraft mc = Minecraft.getInstance();
 
     { mc.hitResult = null; }
@@ -84,8 +84,8 @@ class ClientJobsTest {
     @Test
     void colourHandlersGiveTableTintsAndDefaults() {
         BlockState caged = ModBlocks.CAGED_LAMPS.get("cyan").get().defaultBlockState();
-        assertEquals(0xff169c9c, RegisterColorHandlersEvent.Block.getColor(caged, w.level(), BlockPos.ZERO, 0));
-        assertEquals(-1, RegisterColorHandlersEvent.Block.getColor(caged, w.level(), BlockPos.ZERO, 1));
+        assertEquals(0xff169c9c, RegisterColorHandlersEvent.Block.getColor(caged, g.level, BlockPos.ZERO, 0));
+        assertEquals(-1, RegisterColorHandlersEvent.Block.getColor(caged, g.level, BlockPos.ZERO, 1));
         assertEquals(0xff169c9c, item(ModItems.CAGED_LAMPS.get("cyan").get(), 0));
         assertEquals(0xFF000000 | QuadLeverPanelBlockEntity.DEFAULT_COLORS[3], item(ModItems.QUAD_LEVER_PANEL.get(), 3));
         assertEquals(-1, item(ModItems.QUAD_LEVER_PANEL.get(), 4));
@@ -110,13 +110,13 @@ class ClientJobsTest {
             if (r == null) continue;
             rendered++;
             BlockPos pos = new BlockPos(x += 2, 1, 5);
-            w.level().setBlock(pos, type.getValidBlocks().iterator().next().defaultBlockState(), 3);
-            BlockEntity be = w.level().getBlockEntity(pos);
+            g.level.setBlock(pos, type.getValidBlocks().iterator().next().defaultBlockState(), 3);
+            BlockEntity be = g.level.getBlockEntity(pos);
             if (be instanceof BoardTextHolder b) { b.setLine(0, "Hi"); b.setLine(2, "there"); b.setGlowing(true); }
             if (be instanceof CardReaderBlockEntity c) { c.configure(1, 0xFF0000, null); CardSwipeAnim.trigger(pos, 0x00FF00); }
             if (be instanceof KeycardDoorBlockEntity d) { d.configure(1, 0xFF0000, null); AccessCardSwipeAnim.trigger(pos, 0x00FF00, false); }
             if (be instanceof CardInscriberBlockEntity i) i.items.setItem(0, card);
-            if (be instanceof IndustrialGearSwitchBlockEntity g) g.beginThrow(w.level().getGameTime() - 3);
+            if (be instanceof IndustrialGearSwitchBlockEntity gear) gear.beginThrow(g.level.getGameTime() - 3);
             if (be instanceof ModularItemFrameBlockEntity f) f.setDisplayedItem(new ItemStack(Items.DIAMOND));
             if (be instanceof ModuleAnchorBlockEntity a) {
                 ModuleType[] types = {ModuleType.BUTTON, ModuleType.LEVER, ModuleType.ITEM_FRAME, ModuleType.SMALL_TINT_LIGHT_COPPER};
@@ -134,10 +134,10 @@ class ClientJobsTest {
     /** Anchors and elevator buttons replace the block outline (buttons not while a clipboard is held); other blocks keep it. */
     @Test
     void highlightOutlinesReplaceTheDefaultOnAnchorsAndButtons() {
-        OverlayJobsTest.anchorWithButton(w.level());
+        OverlayJobsTest.anchorWithButton(g.level);
         assertTrue(highlight(OverlayJobsTest.SLOT_1));
         BlockPos button = new BlockPos(1, 2, -1);
-        w.level().setBlock(button, ModBlocks.ELEVATOR_PUSH_BUTTON.get().defaultBlockState(), 3);
+        g.level.setBlock(button, ModBlocks.ELEVATOR_PUSH_BUTTON.get().defaultBlockState(), 3);
         assertTrue(highlight(hit(button, Direction.SOUTH)));
         mc.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Create.CLIPBOARD.get()));
         assertFalse(highlight(hit(button, Direction.SOUTH)));
@@ -148,13 +148,11 @@ class ClientJobsTest {
     @Test
     void broadcastLinkOutlinesFollowTheWrench() {
         BlockPos node = new BlockPos(2, 1, 0), target = new BlockPos(2, 0, 2), aimed = new BlockPos(-2, 0, 2);
-        w.level().setBlock(node, ModBlocks.BROADCAST_NODE.get().defaultBlockState().setValue(BroadcastNodeBlock.FACE, AttachFace.FLOOR), 3);
+        g.level.setBlock(node, ModBlocks.BROADCAST_NODE.get().defaultBlockState().setValue(BroadcastNodeBlock.FACE, AttachFace.FLOOR), 3);
         ItemStack wrench = new ItemStack(Create.WRENCH.get());
-        mc.player.setItemInHand(InteractionHand.MAIN_HAND, wrench);
-        w.player().setItemInHand(InteractionHand.MAIN_HAND, wrench.copy());
-        mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, hit(node, Direction.UP));
-        mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, hit(target, Direction.UP));
-        assertEquals(1, ((BroadcastNodeBlockEntity) w.level().getBlockEntity(node)).getConnections().size());
+        g.clientClick(hit(node, Direction.UP), wrench, false);
+        g.clientClick(hit(target, Direction.UP), wrench, false);
+        assertEquals(1, ((BroadcastNodeBlockEntity) g.level.getBlockEntity(node)).getConnections().size());
         mc.hitResult = hit(aimed, Direction.UP);
         mc.player.tick();
         var outlines = Outliner.getInstance().getOutlines();

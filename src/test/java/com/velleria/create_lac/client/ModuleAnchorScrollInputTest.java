@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.block.ModuleAnchorBlockEntity;
 import com.velleria.create_lac.block.ModuleAnchorLayouts;
 import com.velleria.create_lac.network.ServerModuleSelection;
@@ -21,11 +22,10 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** Shift + scroll with a module in hand picks the layout of the next anchor, on the client and on the server. */
 class ModuleAnchorScrollInputTest {
-    final Launcher.World w = Launcher.newWorld();
+    final Game g = new Game();
     final LocalPlayer player = Minecraft.getInstance().player;
 
     /** Turns the wheel in game; true if the mod took the scroll. */
@@ -38,9 +38,9 @@ class ModuleAnchorScrollInputTest {
         int before = ModuleAnchorSelection.get();
         assertTrue(scroll());
         assertEquals((before + 1) % ModuleAnchorLayouts.LAYOUTS.length, ModuleAnchorSelection.get());
-        assertEquals(ModuleAnchorSelection.get(), ServerModuleSelection.get(w.player().getUUID()));
+        assertEquals(ModuleAnchorSelection.get(), ServerModuleSelection.get(g.player.getUUID()));
         for (int i = 1; i < ModuleAnchorLayouts.LAYOUTS.length; i++) scroll();
-        assertEquals(before, ServerModuleSelection.get(w.player().getUUID()), "wraps round after the last layout");
+        assertEquals(before, ServerModuleSelection.get(g.player.getUUID()), "wraps round after the last layout");
     }
 
     /** The scroll is left alone without shift or a module; aimed at an anchor with a layout it is taken but changes nothing. */
@@ -54,9 +54,9 @@ class ModuleAnchorScrollInputTest {
         assertFalse(scroll());
         assertEquals(before, ModuleAnchorSelection.get());
 
-        w.run("create_lac randompanel");
+        g.run("create_lac randompanel");
         BlockPos anchor = new BlockPos(0, 2, -1);
-        assertTrue(w.level().getBlockEntity(anchor) instanceof ModuleAnchorBlockEntity);
+        assertTrue(g.level.getBlockEntity(anchor) instanceof ModuleAnchorBlockEntity);
         player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(ModItems.MODULAR_BUTTON.get()));
         Minecraft.getInstance().hitResult = new BlockHitResult(Vec3.atCenterOf(anchor), Direction.SOUTH, anchor, false);
         try {

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.Create;
 import com.simibubi.create.content.equipment.clipboard.ClipboardContent;
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.block.*;
 import com.velleria.create_lac.item.CardHelper;
 import com.velleria.create_lac.network.ChannelSetPacket;
@@ -38,7 +39,6 @@ import net.neoforged.neoforge.client.event.RenderHandEvent;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** The HUD overlays and the held-card hiding, driven by packets, sounds, clicks and the player's aim. */
 class OverlayJobsTest {
@@ -46,7 +46,7 @@ class OverlayJobsTest {
     /** Aims at slot 1 (low right) of a layout-5 anchor on the wall ahead. */
     static final BlockHitResult SLOT_1 = new BlockHitResult(new Vec3(0.75, 2.25, -1 + 3 / 16.0), Direction.SOUTH, ANCHOR, false);
     static final String CHANNEL_SET = "create_lac.card_reader.channel_set", PHOEBE = "textures/gui/container/timer/slot_highlight_2.png";
-    final Launcher.World w = Launcher.newWorld();
+    final Game g = new Game();
     final Minecraft mc = Minecraft.getInstance();
 
     { mc.hitResult = null; }
@@ -82,9 +82,9 @@ class OverlayJobsTest {
     @Test
     void channelSetAndPhoebeOverlaysRunForTheirTime() throws InterruptedException {
         ResourceLocation phoebe = ResourceLocation.fromNamespaceAndPath("create_lac", "phoebe_chupi");
-        PacketDistributor.sendToPlayer(w.player(), new ChannelSetPacket());
+        PacketDistributor.sendToPlayer(g.player, new ChannelSetPacket());
         int sounds = mc.getSoundManager().played.size();
-        PacketDistributor.sendToPlayer(w.player(), new PlaySpeakerSoundPacket(new BlockPos(0, 1, 20), phoebe, 16));
+        PacketDistributor.sendToPlayer(g.player, new PlaySpeakerSoundPacket(new BlockPos(0, 1, 20), phoebe, 16));
         SoundInstance heard = mc.getSoundManager().played.get(sounds);
         mc.getSoundManager().tick();
         assertEquals(1 - 20 / 21f, heard.getVolume(), 0.01, "fades out linearly to range + 5");
@@ -93,8 +93,8 @@ class OverlayJobsTest {
         assertTrue(drawn.contains(PHOEBE), drawn.toString());
         Thread.sleep(1350);
         // Heard beyond range + 5 blocks: the sound plays but the overlay stays off. An unknown id plays nothing.
-        PacketDistributor.sendToPlayer(w.player(), new PlaySpeakerSoundPacket(new BlockPos(0, 1, 23), phoebe, 16));
-        PacketDistributor.sendToPlayer(w.player(), new PlaySpeakerSoundPacket(BlockPos.ZERO, ResourceLocation.fromNamespaceAndPath("create_lac", "nope"), 16));
+        PacketDistributor.sendToPlayer(g.player, new PlaySpeakerSoundPacket(new BlockPos(0, 1, 23), phoebe, 16));
+        PacketDistributor.sendToPlayer(g.player, new PlaySpeakerSoundPacket(BlockPos.ZERO, ResourceLocation.fromNamespaceAndPath("create_lac", "nope"), 16));
         assertEquals(sounds + 2, mc.getSoundManager().played.size());
         assertEquals(List.of(), frame());
     }
@@ -111,16 +111,16 @@ class OverlayJobsTest {
         assertTrue(NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(0, -1)).isCanceled());
         String next = ModuleAnchorLayouts.LAYOUTS[ModuleAnchorSelection.get()].displayName();
         assertNotEquals(name, next);
-        assertEquals(ModuleAnchorSelection.get(), ServerModuleSelection.get(w.player().getUUID()));
+        assertEquals(ModuleAnchorSelection.get(), ServerModuleSelection.get(g.player.getUUID()));
         assertEquals(List.of("Select Anchor (Scroll)", next), hud());
-        w.level().setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), 3);
+        g.level.setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), 3);
         assertEquals(List.of(), hud(), "the cell in front is taken");
     }
 
     /** A clipboard over a filled slot hints copy; paste too once it holds frequencies. */
     @Test
     void clipboardHudHintsCopyAndPasteOverAFilledSlot() {
-        anchorWithButton(w.level());
+        anchorWithButton(g.level);
         ItemStack clipboard = new ItemStack(Create.CLIPBOARD.get());
         mc.player.setItemInHand(InteractionHand.MAIN_HAND, clipboard);
         mc.hitResult = new BlockHitResult(new Vec3(0.25, 2.25, -1 + 3 / 16.0), Direction.SOUTH, ANCHOR, false);
@@ -136,15 +136,13 @@ class OverlayJobsTest {
     /** A granted swipe on a reader hides the held card for 200 ms; a denied swipe and other stacks keep the hand. */
     @Test
     void grantedSwipeHidesTheHeldCard() throws InterruptedException {
-        w.level().setBlock(ANCHOR, ModBlocks.CARD_READER.get().defaultBlockState()
+        g.level.setBlock(ANCHOR, ModBlocks.CARD_READER.get().defaultBlockState()
                 .setValue(CardReaderBlock.FACE, AttachFace.WALL).setValue(CardReaderBlock.FACING, Direction.SOUTH), 3);
-        ((CardReaderBlockEntity) w.level().getBlockEntity(ANCHOR)).configure(42, 0xFFFFFF, null);
+        ((CardReaderBlockEntity) g.level.getBlockEntity(ANCHOR)).configure(42, 0xFFFFFF, null);
         Thread.sleep(250); // past any hiding left by an earlier test
         for (int code : new int[]{7, 42}) {
             ItemStack card = CardHelper.encode(new ItemStack(ModItems.CARD.get()), code, 0x3366FF);
-            mc.player.setItemInHand(InteractionHand.MAIN_HAND, card);
-            w.player().setItemInHand(InteractionHand.MAIN_HAND, card.copy());
-            mc.gameMode.useItemOn(mc.player, InteractionHand.MAIN_HAND, SLOT_1);
+            g.clientClick(SLOT_1, card, false);
             assertEquals(code == 42, handHidden(card), "code " + code);
         }
         assertFalse(handHidden(new ItemStack(Items.STONE)));

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.velleria.create_lac.Game;
 import com.velleria.create_lac.block.ModuleAnchorBlock;
 import com.velleria.create_lac.block.ModuleAnchorBlockEntity;
 import com.velleria.create_lac.block.ModuleType;
@@ -16,33 +17,29 @@ import com.velleria.create_lac.register.ModBlocks;
 
 import java.util.List;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.state.properties.AttachFace;
-import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
-import standin.Launcher;
 
 /** The module slot screens: a sneak-click with an empty hand opens one, its widgets change that slot only. */
 class ModuleScreensTest {
-    final Launcher.World w = Launcher.newWorld();
+    final Game g = new Game();
     final BlockPos anchor = new BlockPos(0, 2, -1);
     final ModuleAnchorBlockEntity be;
 
     /** A four-slot anchor on the wall ahead: a button low left, a lever low right, a tint light high left. */
     ModuleScreensTest() {
-        w.level().setBlock(anchor, ModBlocks.MODULE_ANCHOR.get().defaultBlockState()
+        g.level.setBlock(anchor, ModBlocks.MODULE_ANCHOR.get().defaultBlockState()
                 .setValue(ModuleAnchorBlock.FACE, AttachFace.WALL).setValue(ModuleAnchorBlock.FACING, Direction.SOUTH), 3);
-        be = (ModuleAnchorBlockEntity) w.level().getBlockEntity(anchor);
+        be = (ModuleAnchorBlockEntity) g.level.getBlockEntity(anchor);
         be.tryPlace(5, 0, ModuleType.BUTTON);
         be.tryPlace(5, 1, ModuleType.LEVER);
         be.tryPlace(5, 2, ModuleType.SMALL_TINT_LIGHT_COPPER);
@@ -50,18 +47,12 @@ class ModuleScreensTest {
 
     /** Sneak-clicks the anchor with an empty hand at (x, y); returns the screen that opened. */
     AbstractContainerScreen<?> open(double x, double y) {
-        w.player().setItemInHand(InteractionHand.MAIN_HAND, ItemStack.EMPTY);
-        w.player().setShiftKeyDown(true);
-        w.player().gameMode.useItemOn(w.player(), w.level(), ItemStack.EMPTY, InteractionHand.MAIN_HAND,
-                new BlockHitResult(new Vec3(x, y, -1 + 3 / 16.0), Direction.SOUTH, anchor, false));
-        w.player().setShiftKeyDown(false);
-        return (AbstractContainerScreen<?>) Minecraft.getInstance().screen;
+        g.click(anchor, Direction.SOUTH, new Vec3(x, y - 2, 3 / 16.0), ItemStack.EMPTY, true);
+        return (AbstractContainerScreen<?>) g.screen();
     }
 
     /** Clicks a point of the 176x205 screen, from its top left corner. */
-    static void click(AbstractContainerScreen<?> s, int x, int y) {
-        assertTrue(s.mouseClicked((s.width - 176) / 2 + x, (s.height - 205) / 2 + y, 0));
-    }
+    void click(AbstractContainerScreen<?> s, int x, int y) { assertTrue(g.clickPanel(s, x, y)); }
 
     static CustomPacketPayload lastSent() {
         List<CustomPacketPayload> sent = NetworkRegistry.sentPayloads();
@@ -82,16 +73,16 @@ class ModuleScreensTest {
         assertTrue(be.isSlotInverted(0) && be.isSlotToggleMode(0));
         assertFalse(be.isSlotInverted(1) || be.isSlotToggleMode(1) || be.isSlotInverted(2));
         click(button, 159, 88); // confirm
-        assertNull(Minecraft.getInstance().screen);
+        assertNull(g.screen());
 
         assertInstanceOf(ModuleLeverFreqScreen.class, open(0.75, 2.25));
         // The tint light on the diamond hears the inverted, unpressed button.
         var tint = assertInstanceOf(ModuleTintLightFreqScreen.class, open(0.25, 2.75));
         tint.getMenu().setCarried(new ItemStack(Items.DIAMOND));
         click(tint, 33, 32);
-        assertTrue(w.level().getBlockState(anchor).getValue(ModuleAnchorBlock.LIT));
+        assertTrue(g.state(anchor).getValue(ModuleAnchorBlock.LIT));
         click(tint, 21, 88); // INVERTED
-        assertFalse(w.level().getBlockState(anchor).getValue(ModuleAnchorBlock.LIT));
+        assertFalse(g.state(anchor).getValue(ModuleAnchorBlock.LIT));
         assertTrue(be.freqContainers[1].isEmpty());
     }
 
@@ -102,7 +93,7 @@ class ModuleScreensTest {
         PacketDistributor.sendToServer(new ModuleFreqPacket(anchor, 6, 0, diamond));
         PacketDistributor.sendToServer(new ModuleFreqPacket(anchor, 0, 2, diamond));
         PacketDistributor.sendToServer(new ModuleInvertedPacket(anchor, -1, true));
-        w.player().setPos(0.5, 1, 20.5);
+        g.player.setPos(0.5, 1, 20.5);
         PacketDistributor.sendToServer(new ModuleFreqPacket(anchor, 0, 0, diamond));
         PacketDistributor.sendToServer(new ModuleInvertedPacket(anchor, 0, true));
         PacketDistributor.sendToServer(new ModuleToggleModePacket(anchor, 0, true));
