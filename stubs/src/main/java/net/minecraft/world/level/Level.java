@@ -101,7 +101,8 @@ public abstract class Level implements LevelAccessor {
         if (state.isAir()) storage.states.remove(pos);
         else storage.states.put(pos, state);
         boolean sameBlock = old.is(state.getBlock());
-        if (!sameBlock) old.onRemove(this, pos, state, false);
+        // As in the game, every change runs onRemove; the blocks tell a mere state change apart.
+        old.onRemove(this, pos, state, false);
         BlockEntity be = storage.blockEntities.get(pos);
         if (be != null && state.hasBlockEntity()) {
             be.setBlockState(state);
