@@ -28,7 +28,7 @@ public class CommandDispatcher<S> {
         StringReader reader = new StringReader(input);
         Map<String, Object> args = new HashMap<>();
         Command<S> command = find(root, reader, source, args);
-        return command.run(new CommandContext<>(source, input, args));
+        return command.run(new CommandContext<>(source, args));
     }
 
     private Command<S> find(CommandNode<S> node, StringReader reader, S source, Map<String, Object> args)

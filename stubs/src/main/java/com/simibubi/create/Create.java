@@ -10,9 +10,7 @@ import com.simibubi.create.foundation.item.TooltipModifier;
 
 import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.neoforge.common.NeoForge;
@@ -35,13 +33,7 @@ public class Create {
 
     public static final DeferredBlock<ElevatorContactBlock> ELEVATOR_CONTACT =
         BLOCKS.register("elevator_contact", () -> new ElevatorContactBlock(BlockBehaviour.Properties.of()));
-    public static final DeferredBlock<Block> ANDESITE_CASING =
-        BLOCKS.register("andesite_casing", () -> new Block(BlockBehaviour.Properties.of()));
 
-    public static final DeferredItem<BlockItem> ELEVATOR_CONTACT_ITEM =
-        ITEMS.registerSimpleBlockItem(ELEVATOR_CONTACT, new Item.Properties());
-    public static final DeferredItem<BlockItem> ANDESITE_CASING_ITEM =
-        ITEMS.registerSimpleBlockItem(ANDESITE_CASING, new Item.Properties());
     public static final DeferredItem<ClipboardItem> CLIPBOARD =
         ITEMS.register("clipboard", () -> new ClipboardItem(new Item.Properties()));
     public static final DeferredItem<WrenchItem> WRENCH =

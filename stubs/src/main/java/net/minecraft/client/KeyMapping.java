@@ -1,15 +1,11 @@
-// Stand-in for Minecraft's KeyMapping: a named key bound to one GLFW key code.
+// Stand-in for Minecraft's KeyMapping: a key binding; only its GLFW key code is kept.
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
-    private final String category;
 
     public KeyMapping(String name, int keyCode, String category) {
-        this.name = name;
         this.key = keyCode;
-        this.category = category;
     }
 
     public boolean matches(int keyCode, int scanCode) {

@@ -11,7 +11,6 @@ import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.MultiPlayerGameMode;
-import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.LevelRenderer;
@@ -36,7 +35,6 @@ public class Minecraft {
     public final Options options = new Options();
     public final GameRenderer gameRenderer = new GameRenderer();
     public final LevelRenderer levelRenderer = new LevelRenderer();
-    public final ParticleEngine particleEngine = new ParticleEngine();
     private final Window window = new Window();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final ItemRenderer itemRenderer = new ItemRenderer();
@@ -59,9 +57,8 @@ public class Minecraft {
         return instance;
     }
 
-    /** Closes the current screen (removed()) and opens the new one, sized to the window; null shows the game. */
+    /** Opens the new screen, sized to the window; null shows the game. */
     public void setScreen(Screen newScreen) {
-        if (screen != null) screen.removed();
         screen = newScreen;
         if (newScreen != null) {
             newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());

@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's BlockPos: block coordinates with neighbour helpers and a long packing.
 package net.minecraft.core;
 
-import net.minecraft.world.phys.Vec3;
-
 public class BlockPos extends Vec3i {
     public static final BlockPos ZERO = new BlockPos(0, 0, 0);
 
@@ -35,18 +33,5 @@ public class BlockPos extends Vec3i {
     public BlockPos north() { return relative(Direction.NORTH); }
     public BlockPos south() { return relative(Direction.SOUTH); }
     public BlockPos east() { return relative(Direction.EAST); }
-    public BlockPos west() { return relative(Direction.WEST); }
     public BlockPos immutable() { return this; }
-    public BlockPos atY(int ny) { return new BlockPos(x, ny, z); }
-    public Vec3 getCenter() { return Vec3.atCenterOf(this); }
-    public String toShortString() { return x + ", " + y + ", " + z; }
-
-    public static Iterable<BlockPos> betweenClosed(BlockPos a, BlockPos b) {
-        java.util.List<BlockPos> out = new java.util.ArrayList<>();
-        for (int i = Math.min(a.x, b.x); i <= Math.max(a.x, b.x); i++)
-            for (int j = Math.min(a.y, b.y); j <= Math.max(a.y, b.y); j++)
-                for (int k = Math.min(a.z, b.z); k <= Math.max(a.z, b.z); k++)
-                    out.add(new BlockPos(i, j, k));
-        return out;
-    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Tuple: a mutable pair.
+// Stand-in for Minecraft's Tuple: a pair.
 package net.minecraft.util;
 
 public class Tuple<A, B> {
@@ -11,7 +11,5 @@ public class Tuple<A, B> {
     }
 
     public A getA() { return a; }
-    public void setA(A a) { this.a = a; }
     public B getB() { return b; }
-    public void setB(B b) { this.b = b; }
 }

@@ -14,7 +14,6 @@ public interface Container {
     /** Takes up to count items out of the slot. */
     ItemStack removeItem(int slot, int count);
 
-    ItemStack removeItemNoUpdate(int slot);
 
     void setItem(int slot, ItemStack stack);
 
@@ -22,11 +21,8 @@ public interface Container {
 
     boolean stillValid(Player player);
 
-    void clearContent();
 
     default int getMaxStackSize() { return 99; }
 
     default int getMaxStackSize(ItemStack stack) { return Math.min(getMaxStackSize(), stack.getMaxStackSize()); }
-
-    default boolean canPlaceItem(int slot, ItemStack stack) { return true; }
 }

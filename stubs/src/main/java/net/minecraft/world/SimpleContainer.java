@@ -35,12 +35,6 @@ public class SimpleContainer implements Container {
         return taken;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack cur = getItem(slot);
-        if (cur.isEmpty()) return ItemStack.EMPTY;
-        items.set(slot, ItemStack.EMPTY);
-        return cur;
-    }
 
     @Override public void setItem(int slot, ItemStack stack) {
         if (!stack.isEmpty() && stack.getCount() > getMaxStackSize(stack)) stack.setCount(getMaxStackSize(stack));
@@ -53,10 +47,4 @@ public class SimpleContainer implements Container {
 
     @Override public boolean stillValid(Player player) { return true; }
 
-    @Override public void clearContent() {
-        Collections.fill(items, ItemStack.EMPTY);
-        setChanged();
-    }
-
-    public List<ItemStack> getItems() { return items; }
 }

@@ -1,10 +1,6 @@
-// Stand-in for NeoForge's ModContainer: names the loaded mod.
+// Stand-in for NeoForge's ModContainer: the loaded mod's container, handed to the mod's constructor.
 package net.neoforged.fml;
 
 public class ModContainer {
-    private final String modId;
-
-    public ModContainer(String modId) { this.modId = modId; }
-
-    public String getModId() { return modId; }
+    public ModContainer(String modId) {}
 }

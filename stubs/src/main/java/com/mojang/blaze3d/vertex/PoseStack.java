@@ -1,10 +1,9 @@
-// Stand-in for Minecraft's (blaze3d) PoseStack: a stack of pose/normal matrices kept with JOML; nothing is drawn from it.
+// Stand-in for Minecraft's (blaze3d) PoseStack: a stack of pose matrices kept with JOML; nothing is drawn from it.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
 
-import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Quaternionf;
 
@@ -12,7 +11,7 @@ public class PoseStack {
     private final Deque<Pose> poses = new ArrayDeque<>();
 
     public PoseStack() {
-        poses.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+        poses.addLast(new Pose(new Matrix4f()));
     }
 
     public void translate(double x, double y, double z) {
@@ -24,15 +23,11 @@ public class PoseStack {
     }
 
     public void scale(float x, float y, float z) {
-        Pose p = poses.getLast();
-        p.pose.scale(x, y, z);
-        if (x != 0 && y != 0 && z != 0) p.normal.scale(1f / x, 1f / y, 1f / z);
+        poses.getLast().pose.scale(x, y, z);
     }
 
     public void mulPose(Quaternionf q) {
-        Pose p = poses.getLast();
-        p.pose.rotate(q);
-        p.normal.rotate(q);
+        poses.getLast().pose.rotate(q);
     }
 
     public void mulPose(Matrix4f m) {
@@ -40,8 +35,7 @@ public class PoseStack {
     }
 
     public void pushPose() {
-        Pose p = poses.getLast();
-        poses.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+        poses.addLast(new Pose(new Matrix4f(poses.getLast().pose)));
     }
 
     public void popPose() {
@@ -54,15 +48,11 @@ public class PoseStack {
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f pose() { return pose; }
-
-        public Matrix3f normal() { return normal; }
     }
 }

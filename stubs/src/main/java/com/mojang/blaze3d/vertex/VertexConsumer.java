@@ -7,8 +7,6 @@ public interface VertexConsumer {
     /** A consumer that takes vertices and draws nothing. */
     VertexConsumer NO_OP = new VertexConsumer() {};
 
-    default VertexConsumer addVertex(float x, float y, float z) { return this; }
-
     default VertexConsumer addVertex(Matrix4f pose, float x, float y, float z) { return this; }
 
     default VertexConsumer addVertex(PoseStack.Pose pose, float x, float y, float z) { return this; }
@@ -17,15 +15,9 @@ public interface VertexConsumer {
 
     default VertexConsumer setColor(float r, float g, float b, float a) { return this; }
 
-    default VertexConsumer setColor(int argb) { return this; }
-
     default VertexConsumer setUv(float u, float v) { return this; }
 
-    default VertexConsumer setOverlay(int overlay) { return this; }
-
     default VertexConsumer setLight(int light) { return this; }
-
-    default VertexConsumer setNormal(float x, float y, float z) { return this; }
 
     default VertexConsumer setNormal(PoseStack.Pose pose, float x, float y, float z) { return this; }
 }

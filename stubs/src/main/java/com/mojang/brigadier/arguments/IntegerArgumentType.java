@@ -1,4 +1,4 @@
-// Stand-in for brigadier's IntegerArgumentType: an int within optional bounds.
+// Stand-in for brigadier's IntegerArgumentType: an int within bounds.
 package com.mojang.brigadier.arguments;
 
 import com.mojang.brigadier.StringReader;
@@ -13,10 +13,6 @@ public class IntegerArgumentType implements ArgumentType<Integer> {
         this.minimum = minimum;
         this.maximum = maximum;
     }
-
-    public static IntegerArgumentType integer() { return integer(Integer.MIN_VALUE); }
-
-    public static IntegerArgumentType integer(int min) { return integer(min, Integer.MAX_VALUE); }
 
     public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
 

@@ -3,8 +3,6 @@
 package net.createmod.catnip.data;
 
 import java.util.Objects;
-import java.util.function.Consumer;
-import java.util.function.Function;
 
 public class Couple<T> {
 
@@ -20,23 +18,9 @@ public class Couple<T> {
         return new Couple<>(first, second);
     }
 
-    /** true gives the first value, false the second. */
-    public T get(boolean first) {
-        return first ? this.first : second;
-    }
-
     public T getFirst() { return first; }
 
     public T getSecond() { return second; }
-
-    public <S> Couple<S> map(Function<T, S> function) {
-        return create(function.apply(first), function.apply(second));
-    }
-
-    public void forEach(Consumer<T> consumer) {
-        consumer.accept(first);
-        consumer.accept(second);
-    }
 
     @Override
     public boolean equals(Object o) {
@@ -46,10 +30,5 @@ public class Couple<T> {
     @Override
     public int hashCode() {
         return Objects.hash(first, second);
-    }
-
-    @Override
-    public String toString() {
-        return "(" + first + ", " + second + ")";
     }
 }

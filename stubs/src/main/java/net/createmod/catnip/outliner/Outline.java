@@ -1,4 +1,4 @@
-// Stand-in for catnip's Outline: an outlined box and its drawing parameters (kept, not drawn).
+// Stand-in for catnip's Outline: an outlined box; its drawing parameters are taken but not kept, as nothing is drawn.
 package net.createmod.catnip.outliner;
 
 import net.createmod.catnip.render.BindableTexture;
@@ -19,33 +19,20 @@ public class Outline {
     public OutlineParams getParams() { return params; }
 
     public static class OutlineParams {
-        private int color = 0xFFFFFF;
-        private float lineWidth = 1 / 32f;
-        private boolean disableLineNormals;
-        private BindableTexture faceTexture;
-        private BindableTexture highlightedFaceTexture;
-
         public OutlineParams colored(int color) {
-            this.color = color;
             return this;
         }
 
         public OutlineParams lineWidth(float width) {
-            this.lineWidth = width;
             return this;
         }
 
         public OutlineParams disableLineNormals() {
-            this.disableLineNormals = true;
             return this;
         }
 
         public OutlineParams withFaceTextures(BindableTexture texture, BindableTexture highlightTexture) {
-            this.faceTexture = texture;
-            this.highlightedFaceTexture = highlightTexture;
             return this;
         }
-
-        public int getColor() { return color; }
     }
 }

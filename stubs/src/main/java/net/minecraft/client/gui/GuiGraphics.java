@@ -13,12 +13,10 @@ import net.minecraft.world.item.ItemStack;
 
 public class GuiGraphics {
     private final Minecraft minecraft;
-    private final MultiBufferSource.BufferSource bufferSource;
     private final PoseStack pose = new PoseStack();
 
     public GuiGraphics(Minecraft minecraft, MultiBufferSource.BufferSource bufferSource) {
         this.minecraft = minecraft;
-        this.bufferSource = bufferSource;
     }
 
     public int guiWidth() { return minecraft.getWindow().getGuiScaledWidth(); }
@@ -28,10 +26,6 @@ public class GuiGraphics {
     public PoseStack pose() { return pose; }
 
     // drawString returns the x after the text, as the game does.
-    public int drawString(Font font, String text, int x, int y, int color) {
-        return drawString(font, text, x, y, color, true);
-    }
-
     public int drawString(Font font, String text, int x, int y, int color, boolean dropShadow) {
         return x + font.width(text);
     }
@@ -42,9 +36,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, Component text, int x, int y, int color, boolean dropShadow) {
         return x + font.width(text);
-    }
-
-    public void drawCenteredString(Font font, String text, int x, int y, int color) {
     }
 
     public void drawCenteredString(Font font, Component text, int x, int y, int color) {

@@ -6,13 +6,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class TerrainParticle extends Particle {
-    private final BlockState blockState;
-    private final BlockPos pos;
-
     public TerrainParticle(ClientLevel level, double x, double y, double z, double xd, double yd, double zd,
                            BlockState state, BlockPos pos) {
         super(level, x, y, z, xd, yd, zd);
-        this.blockState = state;
-        this.pos = pos;
     }
 }

@@ -4,9 +4,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
-    private static final RenderType SOLID = new RenderType("solid");
     private static final RenderType CUTOUT = new RenderType("cutout");
-    private static final RenderType TRANSLUCENT = new RenderType("translucent");
     private static final RenderType LINES = new RenderType("lines");
 
     private final String name;
@@ -15,11 +13,7 @@ public class RenderType {
         this.name = name;
     }
 
-    public static RenderType solid() { return SOLID; }
-
     public static RenderType cutout() { return CUTOUT; }
-
-    public static RenderType translucent() { return TRANSLUCENT; }
 
     public static RenderType lines() { return LINES; }
 

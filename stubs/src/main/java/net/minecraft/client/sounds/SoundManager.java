@@ -22,10 +22,6 @@ public class SoundManager {
         active.remove(sound);
     }
 
-    public void stop() {
-        active.clear();
-    }
-
     public boolean isActive(SoundInstance sound) {
         return active.contains(sound);
     }

@@ -4,5 +4,5 @@ package net.minecraft.core.particles;
 public final class ParticleTypes {
     private ParticleTypes() {}
 
-    public static final SimpleParticleType ELECTRIC_SPARK = new SimpleParticleType(true);
+    public static final SimpleParticleType ELECTRIC_SPARK = new SimpleParticleType();
 }

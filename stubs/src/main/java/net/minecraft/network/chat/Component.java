@@ -13,8 +13,6 @@ public interface Component extends FormattedText {
     /** Deep copy that can be changed. */
     MutableComponent copy();
 
-    /** Copy of this component's own content, without style or siblings. */
-    MutableComponent plainCopy();
 
     static MutableComponent literal(String text) {
         return new MutableComponent(MutableComponent.Kind.LITERAL, text, new Object[0]);

@@ -28,8 +28,6 @@ public class MutableComponent implements Component {
     /** The key of a translatable component (its text otherwise). */
     public String getKey() { return text; }
 
-    public Object[] getArgs() { return args; }
-
     /** This component's own text, without siblings. */
     private String ownText() {
         if (kind != Kind.TRANSLATABLE || args.length == 0) return text;
@@ -77,7 +75,6 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String s) { return append(Component.literal(s)); }
 
-    @Override
     public MutableComponent plainCopy() { return new MutableComponent(kind, text, args); }
 
     @Override

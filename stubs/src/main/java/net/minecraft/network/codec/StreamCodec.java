@@ -23,11 +23,6 @@ public interface StreamCodec<B, V> {
         };
     }
 
-    /** For values that write themselves: {@code encoder} is (value, buf). */
-    static <B, V> StreamCodec<B, V> ofMember(BiConsumer<V, B> encoder, Function<B, V> decoder) {
-        return of((buf, v) -> encoder.accept(v, buf), decoder);
-    }
-
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         StreamCodec<B, V> self = this;
         return of((buf, o) -> self.encode(buf, from.apply(o)), buf -> to.apply(self.decode(buf)));

@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.EntityBlock;
@@ -23,11 +22,6 @@ public class ServerLevel extends Level {
 
     @Override public MinecraftServer getServer() { return server; }
     @Override public List<ServerPlayer> players() { return server.getPlayerList().getPlayers(); }
-
-    public <T extends ParticleOptions> int sendParticles(T particle, double x, double y, double z, int count,
-                                                         double dx, double dy, double dz, double speed) {
-        return 0;
-    }
 
     /** One game tick: time advances, due block ticks run, then every block entity's ticker. */
     public void tick() {

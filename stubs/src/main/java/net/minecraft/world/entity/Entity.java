@@ -4,12 +4,9 @@ package net.minecraft.world.entity;
 
 import java.util.UUID;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.phys.HitResult;
 import net.minecraft.world.phys.Vec3;
 
 public abstract class Entity {
@@ -26,8 +23,6 @@ public abstract class Entity {
     }
 
     public Level level() { return level; }
-
-    public void setLevel(Level level) { this.level = level; }
 
     public UUID getUUID() { return uuid; }
 
@@ -51,15 +46,9 @@ public abstract class Entity {
 
     public Vec3 position() { return new Vec3(x, y, z); }
 
-    public BlockPos blockPosition() {
-        return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
-    }
-
     public float getYRot() { return yRot; }
 
     public void setYRot(float yRot) { this.yRot = yRot; }
-
-    public float getXRot() { return xRot; }
 
     public void setXRot(float xRot) { this.xRot = Math.max(-90f, Math.min(90f, xRot)); }
 
@@ -77,14 +66,6 @@ public abstract class Entity {
     /** The horizontal direction the entity faces. */
     public Direction getDirection() { return Direction.fromYRot(yRot); }
 
-    /** The block (or miss) the entity looks at within distance. */
-    public HitResult pick(double distance, float partialTick, boolean hitFluids) {
-        Vec3 eye = getEyePosition(partialTick);
-        Vec3 end = eye.add(getViewVector(partialTick).scale(distance));
-        // The stand-in world has no fluids, so hitFluids changes nothing.
-        return level.clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, this));
-    }
-
     public double distanceToSqr(double px, double py, double pz) {
         double dx = x - px, dy = y - py, dz = z - pz;
         return dx * dx + dy * dy + dz * dz;
@@ -100,13 +81,9 @@ public abstract class Entity {
 
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
 
-    public boolean isCrouching() { return shiftKeyDown; }
-
     public boolean isRemoved() { return removed; }
 
     public boolean isAlive() { return !removed; }
-
-    public void discard() { removed = true; }
 
     public void tick() {}
 }

@@ -32,8 +32,6 @@ public abstract class AbstractContainerMenu {
         return slot;
     }
 
-    public Slot getSlot(int index) { return slots.get(index); }
-
     public ItemStack getCarried() { return carried; }
 
     public void setCarried(ItemStack stack) { this.carried = stack; }
@@ -42,11 +40,6 @@ public abstract class AbstractContainerMenu {
     public abstract ItemStack quickMoveStack(Player player, int index);
 
     public abstract boolean stillValid(Player player);
-
-    /** Changes reach the client at once in the stand-in (one shared world), so nothing to send. */
-    public void broadcastChanges() {}
-
-    public void slotsChanged(net.minecraft.world.Container container) {}
 
     /** On close the carried stack goes back to the player's inventory. */
     public void removed(Player player) {

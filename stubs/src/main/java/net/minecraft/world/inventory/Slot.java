@@ -20,8 +20,6 @@ public class Slot {
         this.y = y;
     }
 
-    public int getContainerSlot() { return slot; }
-
     public ItemStack getItem() { return container.getItem(slot); }
 
     public boolean hasItem() { return !getItem().isEmpty(); }
@@ -30,8 +28,6 @@ public class Slot {
         container.setItem(slot, stack);
         setChanged();
     }
-
-    public void setByPlayer(ItemStack stack) { set(stack); }
 
     public void setChanged() { container.setChanged(); }
 

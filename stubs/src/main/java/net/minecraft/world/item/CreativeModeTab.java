@@ -27,8 +27,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { return iconGenerator.get(); }
-
     /** Runs the display generator, replacing the items shown. */
     public void buildContents(ItemDisplayParameters parameters) {
         displayItems.clear();

@@ -37,9 +37,6 @@ public enum DyeColor {
 
     public String getName() { return name; }
 
-    /** ARGB. */
-    public int getTextureDiffuseColor() { return textureDiffuseColor; }
-
     public int getFireworkColor() { return fireworkColor; }
 
     public int getTextColor() { return textColor; }

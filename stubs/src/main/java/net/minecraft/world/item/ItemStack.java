@@ -14,7 +14,6 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.InteractionResult;
@@ -158,10 +157,6 @@ public final class ItemStack {
     /** An empty hand never stops the other hand's item from bypassing sneaking. */
     public boolean doesSneakBypassUse(LevelReader level, BlockPos pos, Player player) {
         return isEmpty() || item.doesSneakBypassUse(this, level, pos, player);
-    }
-
-    public Component getHoverName() {
-        return getItem().getName(this);
     }
 
     public static boolean isSameItem(ItemStack a, ItemStack b) {

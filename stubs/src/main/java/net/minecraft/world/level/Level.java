@@ -160,9 +160,6 @@ public abstract class Level implements LevelAccessor {
     public void updateNeighborsAt(BlockPos pos, Block from) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), from, pos);
     }
-    public void updateNeighborsAtExceptFromFacing(BlockPos pos, Block from, Direction skip) {
-        for (Direction d : Direction.values()) if (d != skip) neighborChanged(pos.relative(d), from, pos);
-    }
     public void neighborChanged(BlockPos pos, Block from, BlockPos fromPos) {
         if (clientSide) return;
         getBlockState(pos).neighborChanged(this, pos, from, fromPos, false);
@@ -180,7 +177,6 @@ public abstract class Level implements LevelAccessor {
         for (Direction d : Direction.values()) best = Math.max(best, getDirectSignal(pos.relative(d), d));
         return best;
     }
-    public boolean hasSignal(BlockPos pos, Direction dir) { return getSignal(pos, dir) > 0; }
     public int getBestNeighborSignal(BlockPos pos) {
         int best = 0;
         for (Direction d : Direction.values()) best = Math.max(best, getSignal(pos.relative(d), d));
@@ -193,20 +189,11 @@ public abstract class Level implements LevelAccessor {
         return true;
     }
 
-    public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB box) {
-        List<T> out = new ArrayList<>();
-        for (Entity e : storage.entities) if (type.isInstance(e) && box.contains(e.position())) out.add(type.cast(e));
-        return out;
-    }
-
     public void playSound(Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
     }
     public void playSound(Player player, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
         storage.sounds.add(new PlayedSound(player, x, y, z, sound, source, volume, pitch));
-    }
-    public void playLocalSound(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) {
-        playSound(null, x, y, z, sound, source, volume, pitch);
     }
 
     public void addParticle(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {}

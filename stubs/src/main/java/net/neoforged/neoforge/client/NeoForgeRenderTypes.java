@@ -4,8 +4,6 @@ package net.neoforged.neoforge.client;
 import net.minecraft.client.renderer.RenderType;
 
 public enum NeoForgeRenderTypes {
-    ITEM_LAYERED_SOLID,
-    ITEM_LAYERED_CUTOUT,
     ITEM_LAYERED_TRANSLUCENT;
 
     private RenderType type;

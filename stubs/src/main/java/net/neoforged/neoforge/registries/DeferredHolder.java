@@ -19,7 +19,6 @@ public class DeferredHolder<R, T extends R> implements Supplier<T>, Holder<R> {
         return value;
     }
     @Override public R value() { return get(); }
-    public boolean isBound() { return value != null; }
     public ResourceLocation getId() { return key.location(); }
     public ResourceKey<R> getKey() { return key; }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's AbstractWidget: a rectangle with a message that takes left clicks inside it; draws nothing.
+// Stand-in for Minecraft's AbstractWidget: a rectangle that takes left clicks inside it; draws nothing.
 package net.minecraft.client.gui.components;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -10,17 +10,13 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected int height;
     private int x;
     private int y;
-    private Component message;
     private boolean focused;
-    public boolean active = true;
-    public boolean visible = true;
 
     public AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
         this.y = y;
         this.width = width;
         this.height = height;
-        this.message = message;
     }
 
     @Override
@@ -32,14 +28,14 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     @Override
     public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        if (!active || !visible || button != 0 || !isMouseOver(mouseX, mouseY)) return false;
+        if (button != 0 || !isMouseOver(mouseX, mouseY)) return false;
         onClick(mouseX, mouseY);
         return true;
     }
 
     @Override
     public boolean isMouseOver(double mouseX, double mouseY) {
-        return visible && mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
+        return mouseX >= x && mouseY >= y && mouseX < x + width && mouseY < y + height;
     }
 
     @Override
@@ -52,15 +48,5 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
 
     public int getY() { return y; }
 
-    public void setX(int x) { this.x = x; }
-
     public void setY(int y) { this.y = y; }
-
-    public int getWidth() { return width; }
-
-    public int getHeight() { return height; }
-
-    public Component getMessage() { return message; }
-
-    public void setMessage(Component message) { this.message = message; }
 }

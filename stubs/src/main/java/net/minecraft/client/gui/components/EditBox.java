@@ -15,7 +15,6 @@ public class EditBox extends AbstractWidget {
     private int maxLength = 32;
     private int cursorPos;
     private boolean bordered = true;
-    private int textColor = 0xE0E0E0;
     private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
@@ -32,7 +31,7 @@ public class EditBox extends AbstractWidget {
 
     public void setBordered(boolean bordered) { this.bordered = bordered; }
 
-    public void setTextColor(int color) { this.textColor = color; }
+    public void setTextColor(int color) { }
 
     public String getValue() { return value; }
 
@@ -55,7 +54,7 @@ public class EditBox extends AbstractWidget {
     }
 
     private boolean canConsumeInput() {
-        return visible && isFocused();
+        return isFocused();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's Screen: holds its widgets, routes mouse clicks, releases, drags, scrolls, keys and typed
+// Stand-in for Minecraft's Screen: holds its widgets, routes mouse clicks, releases, scrolls, keys and typed
 // characters to them as the game does (a clicked child takes the focus; keys and characters go to the focused child;
 // Escape closes), and closes through Minecraft.setScreen(null). Drawing does nothing.
 package net.minecraft.client.gui.screens;
@@ -30,8 +30,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         this.title = title;
     }
 
-    public Component getTitle() { return title; }
-
     /** Called by Minecraft.setScreen and on resize: sizes the screen and builds its widgets afresh. */
     public void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
@@ -48,15 +46,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public void tick() {
     }
 
-    /** Called when another screen replaces this one or it is closed. */
-    public void removed() {
-    }
-
     public void onClose() {
         minecraft.setScreen(null);
     }
-
-    public boolean shouldCloseOnEsc() { return true; }
 
     public boolean isPauseScreen() { return true; }
 
@@ -66,16 +58,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return widget;
     }
 
-    protected <T extends Renderable> T addRenderableOnly(T renderable) {
-        renderables.add(renderable);
-        return renderable;
-    }
-
-    protected <T extends GuiEventListener> T addWidget(T listener) {
-        children.add(listener);
-        return listener;
-    }
-
     protected void clearWidgets() {
         renderables.clear();
         children.clear();
@@ -83,8 +65,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     public List<? extends GuiEventListener> children() { return children; }
-
-    public GuiEventListener getFocused() { return focused; }
 
     /** Moves the focus, telling the old and the new child. */
     public void setFocused(GuiEventListener listener) {
@@ -143,12 +123,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     }
 
     @Override
-    public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
-        return focused != null && dragging && button == 0
-                && focused.mouseDragged(mouseX, mouseY, button, dragX, dragY);
-    }
-
-    @Override
     public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
         GuiEventListener child = childAt(mouseX, mouseY);
         return child != null && child.mouseScrolled(mouseX, mouseY, scrollX, scrollY);
@@ -156,7 +130,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        if (keyCode == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             onClose();
             return true;
         }

@@ -18,8 +18,4 @@ public class ItemRenderer {
     public void render(ItemStack stack, ItemDisplayContext context, boolean leftHand, PoseStack poseStack,
                        MultiBufferSource bufferSource, int packedLight, int packedOverlay, BakedModel model) {
     }
-
-    public void renderStatic(ItemStack stack, ItemDisplayContext context, int packedLight, int packedOverlay,
-                             PoseStack poseStack, MultiBufferSource bufferSource, Level level, int seed) {
-    }
 }

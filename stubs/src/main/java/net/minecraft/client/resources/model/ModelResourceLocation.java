@@ -4,15 +4,8 @@ package net.minecraft.client.resources.model;
 import net.minecraft.resources.ResourceLocation;
 
 public record ModelResourceLocation(ResourceLocation id, String variant) {
-    public static final String STANDALONE_VARIANT = "standalone";
-
     /** A model loaded on its own, not through a block state or item. */
     public static ModelResourceLocation standalone(ResourceLocation id) {
-        return new ModelResourceLocation(id, STANDALONE_VARIANT);
-    }
-
-    @Override
-    public String toString() {
-        return id + "#" + variant;
+        return new ModelResourceLocation(id, "standalone");
     }
 }

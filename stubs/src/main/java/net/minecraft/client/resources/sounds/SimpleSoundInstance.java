@@ -23,11 +23,7 @@ public class SimpleSoundInstance extends AbstractSoundInstance {
     }
 
     public static SimpleSoundInstance forUI(Holder<SoundEvent> sound, float pitch) {
-        return forUI(sound.value(), pitch);
-    }
-
-    public static SimpleSoundInstance forUI(SoundEvent sound, float pitch) {
-        return forUI(sound, pitch, 0.25f);
+        return forUI(sound.value(), pitch, 0.25f);
     }
 
     public static SimpleSoundInstance forUI(SoundEvent sound, float pitch, float volume) {

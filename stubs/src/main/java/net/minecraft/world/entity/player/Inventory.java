@@ -11,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
-    public static final int SLOT_OFFHAND = 40;
 
     public final List<ItemStack> items = new ArrayList<>(Collections.nCopies(INVENTORY_SIZE, ItemStack.EMPTY));
     public final List<ItemStack> armor = new ArrayList<>(Collections.nCopies(4, ItemStack.EMPTY));
@@ -24,8 +23,6 @@ public class Inventory implements Container {
     }
 
     public ItemStack getSelected() { return items.get(selected); }
-
-    public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < 9; }
 
     private List<ItemStack> listFor(int slot) {
         if (slot < INVENTORY_SIZE) return items;
@@ -62,21 +59,11 @@ public class Inventory implements Container {
         return taken;
     }
 
-    @Override public ItemStack removeItemNoUpdate(int slot) {
-        ItemStack cur = getItem(slot);
-        setItem(slot, ItemStack.EMPTY);
-        return cur;
-    }
 
     @Override public void setChanged() {}
 
     @Override public boolean stillValid(Player player) { return true; }
 
-    @Override public void clearContent() {
-        Collections.fill(items, ItemStack.EMPTY);
-        Collections.fill(armor, ItemStack.EMPTY);
-        Collections.fill(offhand, ItemStack.EMPTY);
-    }
 
     public int getFreeSlot() {
         for (int i = 0; i < items.size(); i++) if (items.get(i).isEmpty()) return i;

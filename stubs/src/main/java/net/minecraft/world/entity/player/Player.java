@@ -45,15 +45,10 @@ public abstract class Player extends LivingEntity {
 
     public boolean isCreative() { return abilities.instabuild; }
 
-    public boolean isSpectator() { return false; }
-
-    public boolean mayBuild() { return abilities.mayBuild; }
 
     public boolean isSecondaryUseActive() { return isShiftKeyDown(); }
 
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
-
-    public void setPermissionLevel(int level) { this.permissionLevel = level; }
 
     // ---- hands: the main hand is the selected hotbar slot ----
 

@@ -37,16 +37,6 @@ public class BlockPlaceContext extends UseOnContext {
         return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced();
     }
 
-    public boolean replacingClickedOnBlock() { return replaceClicked; }
-
-    public Direction getNearestLookingDirection() {
-        return getPlayer() == null ? Direction.NORTH : Direction.orderedByNearest(getPlayer())[0];
-    }
-
-    public Direction getNearestLookingVerticalDirection() {
-        return getPlayer() == null || getPlayer().getXRot() < 0 ? Direction.UP : Direction.DOWN;
-    }
-
     /**
      * The directions the player looks along, nearest first. When placing against a face, the
      * direction into the clicked block comes first.

@@ -37,7 +37,6 @@ public class UseOnContext {
 
     public Vec3 getClickLocation() { return hitResult.getLocation(); }
 
-    public boolean isInside() { return hitResult.isInside(); }
 
     public ItemStack getItemInHand() { return itemStack; }
 

@@ -7,15 +7,11 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public class RenderHandEvent extends Event implements ICancellableEvent {
-    private final InteractionHand hand;
     private final ItemStack stack;
 
     public RenderHandEvent(InteractionHand hand, ItemStack stack) {
-        this.hand = hand;
         this.stack = stack;
     }
-
-    public InteractionHand getHand() { return hand; }
 
     public ItemStack getItemStack() { return stack; }
 }

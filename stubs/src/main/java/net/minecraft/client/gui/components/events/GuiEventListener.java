@@ -6,8 +6,6 @@ public interface GuiEventListener {
 
     default boolean mouseReleased(double mouseX, double mouseY, int button) { return false; }
 
-    default boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) { return false; }
-
     default boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) { return false; }
 
     default boolean keyPressed(int keyCode, int scanCode, int modifiers) { return false; }

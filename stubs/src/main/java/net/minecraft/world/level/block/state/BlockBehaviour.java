@@ -80,14 +80,6 @@ public abstract class BlockBehaviour {
         public boolean noOcclusion, hasCollision = true, noLootTable, requiresTool, replaceable;
 
         public static Properties of() { return new Properties(); }
-        public static Properties ofFullCopy(BlockBehaviour b) {
-            Properties p = new Properties(), o = b.properties;
-            p.mapColor = o.mapColor; p.destroyTime = o.destroyTime; p.explosionResistance = o.explosionResistance;
-            p.soundType = o.soundType; p.lightEmission = o.lightEmission; p.noOcclusion = o.noOcclusion;
-            p.hasCollision = o.hasCollision; p.noLootTable = o.noLootTable; p.requiresTool = o.requiresTool;
-            p.replaceable = o.replaceable;
-            return p;
-        }
 
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties strength(float time) { return strength(time, time); }

@@ -24,10 +24,6 @@ public class StateDefinition<O, S> {
     }
 
     public O getOwner() { return owner; }
-    public List<Property<?>> getProperties() { return properties; }
-    public Property<?> getProperty(String name) {
-        return properties.stream().filter(p -> p.getName().equals(name)).findFirst().orElse(null);
-    }
 
     /** The canonical state for these values (stand-in internal). */
     public S state(Map<Property<?>, Comparable<?>> values) {

@@ -5,18 +5,10 @@ package net.neoforged.neoforge.client.extensions.common;
 import net.minecraft.client.particle.ParticleEngine;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.HitResult;
 
 public interface IClientBlockExtensions {
-    IClientBlockExtensions DEFAULT = new IClientBlockExtensions() {};
-
-    /** The extensions registered for the block, or DEFAULT. */
-    static IClientBlockExtensions of(Block block) {
-        return RegisterClientExtensionsEvent.BLOCKS.getOrDefault(block, DEFAULT);
-    }
-
     default boolean addHitEffects(BlockState state, Level level, HitResult target, ParticleEngine manager) {
         return false;
     }
