@@ -46,11 +46,11 @@ public class BoardBlock extends BaseEntityBlock implements IWrenchable {
     public static final DirectionProperty FACING = BlockStateProperties.HORIZONTAL_FACING;
 
     // Bulb lamp, block-space coords before rotation
-    private static final VoxelShape BULB_SHAPE =
+    static final VoxelShape BULB_SHAPE =
             Block.box(11.75, 1, 6.75, 14.25, 1.5, 9.25);
 
     // Wall-mount outline before rotation
-    private static final VoxelShape SHAPE_WALL_NATIVE =
+    static final VoxelShape SHAPE_WALL_NATIVE =
             Block.box(0, 3, 1, 1, 13, 15);
 
     public BoardBlock(BlockBehaviour.Properties props) {
@@ -184,7 +184,7 @@ public class BoardBlock extends BaseEntityBlock implements IWrenchable {
         return r[0];
     }
 
-    private static VoxelShape rotate(VoxelShape s, int[] xy) {
+    static VoxelShape rotate(VoxelShape s, int[] xy) {
         // Only the y angle is used. For example, 270 gives three quarter turns, and 360 gives none
         // because of the % 4.
         for (int i = 0, n = (xy[1] / 90) % 4; i < n; i++) s = rotY90(s);

@@ -47,13 +47,9 @@ public class LitBoardBlock extends BaseEntityBlock implements IWrenchable {
 
     public static final DirectionProperty FACING = BoardBlock.FACING;
 
-    // Bulb lamp, block-space coords before rotation (EAST pose, as on BoardBlock)
-    private static final VoxelShape BULB_SHAPE =
-            Block.box(11.75, 1, 6.75, 14.25, 1.5, 9.25);
-
-    // Wall plate plus bulb, so a click can land on the bulb
-    private static final VoxelShape SHAPE_NATIVE = Shapes.or(
-            Block.box(0, 3, 1, 1, 13, 15), BULB_SHAPE);
+    // BoardBlock's wall plate plus its bulb, so a click can land on the bulb
+    private static final VoxelShape SHAPE_NATIVE =
+            Shapes.or(BoardBlock.SHAPE_WALL_NATIVE, BoardBlock.BULB_SHAPE);
 
     public LitBoardBlock(BlockBehaviour.Properties props) {
         super(props);
@@ -163,7 +159,8 @@ public class LitBoardBlock extends BaseEntityBlock implements IWrenchable {
     }
 
     private boolean hitsBulb(BlockState state, BlockPos pos, BlockHitResult hit) {
-        VoxelShape rotated = rotate(BULB_SHAPE, BoardBlock.modelRotation(state.getValue(FACING)));
+        VoxelShape rotated =
+                BoardBlock.rotate(BoardBlock.BULB_SHAPE, BoardBlock.modelRotation(state.getValue(FACING)));
         Vec3 local = hit.getLocation().subtract(pos.getX(), pos.getY(), pos.getZ());
         return rotated.bounds().inflate(0.05).contains(local.x, local.y, local.z);
     }
@@ -173,21 +170,8 @@ public class LitBoardBlock extends BaseEntityBlock implements IWrenchable {
         return InteractionResult.PASS; // 扳手无效
     }
 
-    /** Quarter turn about Y: (x, z) -> (1 - z, x), as BoardBlock.rotY90. */
-    private static VoxelShape rotY90(VoxelShape s) {
-        final VoxelShape[] r = {Shapes.empty()};
-        s.forAllBoxes((x0, y0, z0, x1, y1, z1) -> r[0] = Shapes.or(r[0],
-                Block.box((1 - z1) * 16, y0 * 16, x0 * 16, (1 - z0) * 16, y1 * 16, x1 * 16)));
-        return r[0];
-    }
-
-    private static VoxelShape rotate(VoxelShape s, int[] xy) {
-        for (int i = 0, n = (xy[1] / 90) % 4; i < n; i++) s = rotY90(s);
-        return s;
-    }
-
     @Override
     public VoxelShape getShape(BlockState state, BlockGetter world, BlockPos pos, CollisionContext ctx) {
-        return rotate(SHAPE_NATIVE, BoardBlock.modelRotation(state.getValue(FACING)));
+        return BoardBlock.rotate(SHAPE_NATIVE, BoardBlock.modelRotation(state.getValue(FACING)));
     }
 }
