@@ -15,7 +15,6 @@ public abstract class Entity {
     private double x, y, z;
     private float yRot, xRot;
     private boolean shiftKeyDown;
-    private boolean removed;
 
     protected Entity(Level level) {
         this.level = level;
@@ -80,10 +79,6 @@ public abstract class Entity {
     public boolean isShiftKeyDown() { return shiftKeyDown; }
 
     public void setShiftKeyDown(boolean down) { this.shiftKeyDown = down; }
-
-    public boolean isRemoved() { return removed; }
-
-    public boolean isAlive() { return !removed; }
 
     public void tick() {}
 }

@@ -16,8 +16,6 @@ public class ElevatorColumn {
 
     private Integer targetedYLevel;
 
-    private ElevatorColumn(ColumnCoords coords) {}
-
     /** The column if one exists, else null. */
     public static ElevatorColumn get(LevelAccessor level, ColumnCoords coords) {
         Map<ColumnCoords, ElevatorColumn> columns = COLUMNS.get(level);
@@ -25,7 +23,7 @@ public class ElevatorColumn {
     }
 
     public static ElevatorColumn getOrCreate(LevelAccessor level, ColumnCoords coords) {
-        return COLUMNS.computeIfAbsent(level, l -> new HashMap<>()).computeIfAbsent(coords, ElevatorColumn::new);
+        return COLUMNS.computeIfAbsent(level, l -> new HashMap<>()).computeIfAbsent(coords, c -> new ElevatorColumn());
     }
 
     /** Sends the elevator to the floor at y. */

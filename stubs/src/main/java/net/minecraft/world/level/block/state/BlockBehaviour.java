@@ -74,8 +74,7 @@ public abstract class BlockBehaviour {
 
     public static class Properties {
         public MapColor mapColor = MapColor.NONE;
-        public float destroyTime, explosionResistance;
-        public SoundType soundType = SoundType.STONE;
+        public float destroyTime;
         public ToIntFunction<BlockState> lightEmission = s -> 0;
         public boolean noOcclusion, hasCollision = true, noLootTable, requiresTool, replaceable;
 
@@ -83,8 +82,8 @@ public abstract class BlockBehaviour {
 
         public Properties mapColor(MapColor c) { mapColor = c; return this; }
         public Properties strength(float time) { return strength(time, time); }
-        public Properties strength(float time, float resistance) { destroyTime = time; explosionResistance = resistance; return this; }
-        public Properties sound(SoundType s) { soundType = s; return this; }
+        public Properties strength(float time, float resistance) { destroyTime = time; return this; }
+        public Properties sound(SoundType s) { return this; }
         public Properties lightLevel(ToIntFunction<BlockState> f) { lightEmission = f; return this; }
         public Properties noOcclusion() { noOcclusion = true; return this; }
         public Properties noCollission() { hasCollision = false; noOcclusion = true; return this; }
