@@ -7,6 +7,7 @@ import com.velleria.create_lac.register.ModBlocks;
 
 import net.createmod.catnip.data.Couple;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.core.BlockPos;
@@ -29,6 +30,8 @@ public final class Game {
     public final Launcher.World world = Launcher.newWorld();
     public final ServerLevel level = world.level();
     public final ServerPlayer player = world.player();
+    /** The client's view of the world, with its own copies of the block entities. */
+    public final ClientLevel client = Minecraft.getInstance().level;
 
     /** Right-clicks a face of a block at a point (block-local 0..1) holding a stack. */
     public InteractionResult click(BlockPos pos, Direction face, Vec3 local, ItemStack held, boolean sneak) {

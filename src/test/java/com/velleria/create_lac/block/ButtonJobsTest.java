@@ -115,7 +115,7 @@ class ButtonJobsTest {
 
         g.click(wallSpot, Direction.SOUTH, new ItemStack(Items.LIME_DYE));
         assertEquals(0xFF000000 | ModularButtonColors.rgbFor(DyeColor.LIME),
-                RegisterColorHandlersEvent.Block.getColor(g.state(wallSpot), g.level, wallSpot, 0));
+                RegisterColorHandlersEvent.Block.getColor(g.state(wallSpot), g.client, wallSpot, 0));
     }
 
     /** Covers what ModularLeverBlockTest leaves: strong power through the support, and the drop. */

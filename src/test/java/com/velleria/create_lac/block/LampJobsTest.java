@@ -89,7 +89,7 @@ class LampJobsTest {
         assertEquals(0, light(lampPos));
     }
 
-    /** Job 3: a large tint light on the wall lights by frequency, keeps its dye through a reload, drops without support. */
+    /** Job 3: a large tint light on the wall lights by frequency, shows its dye on the client, keeps it through a reload, drops without support. */
     @Test
     void largeTintLightDyesKeepsColourAndDrops() {
         ItemLike item = ModItems.LARGE_TINT_LIGHTS.get("copper").get();
@@ -98,16 +98,16 @@ class LampJobsTest {
         assertEquals(Direction.SOUTH, state.getValue(LargeTintLightBlock.FACING));
         LargeTintLightBlockEntity be = (LargeTintLightBlockEntity) g.level.getBlockEntity(pos);
         tune(be);
-        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(state, g.level, pos, 0));
+        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(state, g.client, pos, 0));
         g.click(pos, Direction.SOUTH, new ItemStack(Items.RED_DYE), false);
         int red = DyeColor.RED.getFireworkColor();
-        assertEquals(red, be.getBulbColor());
+        assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Block.getColor(state, g.client, pos, 0));
 
         // Reloaded from its saved tag, it keeps the colour and rejoins its frequency.
         LargeTintLightBlockEntity loaded = new LargeTintLightBlockEntity(pos, state);
         loaded.loadWithComponents(be.saveWithoutMetadata(g.level.registryAccess()), g.level.registryAccess());
         g.level.setBlockEntity(loaded);
-        assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Block.getColor(state, g.level, pos, 0));
+        assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Block.getColor(state, g.client, pos, 0));
         press(button(true));
         assertEquals(15, light(pos));
 
@@ -130,7 +130,7 @@ class LampJobsTest {
         g.click(pos, Direction.UP, new ItemStack(Items.BLUE_DYE), false);
         g.click(pos, Direction.UP, new ItemStack(Items.WHITE_DYE), false);
         assertEquals(0xFFFFFF, ((SmallTintLightBlockEntity) g.level.getBlockEntity(pos)).getBulbColor());
-        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(g.state(pos), g.level, pos, 0));
+        assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(g.state(pos), g.client, pos, 0));
         g.level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }

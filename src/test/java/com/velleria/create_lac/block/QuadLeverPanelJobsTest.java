@@ -57,10 +57,10 @@ class QuadLeverPanelJobsTest {
     void dyeTintsTheUpperHalfColumnAndFlipsOnTheLowerHalf() {
         placePanel();
         clickPanel(0.4, 0.75, new ItemStack(Items.PURPLE_DYE)); // column 1 (red by default)
-        int tint = RegisterColorHandlersEvent.Block.getColor(state(), g.level, panel, 1);
+        int tint = RegisterColorHandlersEvent.Block.getColor(state(), g.client, panel, 1);
         assertEquals(0xFF000000 | DyeColor.PURPLE.getFireworkColor(), tint);
         assertEquals(0xFF000000 | QuadLeverPanelBlockEntity.DEFAULT_COLORS[0],
-                RegisterColorHandlersEvent.Block.getColor(state(), g.level, panel, 0));
+                RegisterColorHandlersEvent.Block.getColor(state(), g.client, panel, 0));
         assertFalse(state().getValue(QuadLeverPanelBlock.LEVER_2));
 
         clickPanel(0.4, 0.25, new ItemStack(Items.RED_DYE));

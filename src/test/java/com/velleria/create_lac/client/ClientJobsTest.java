@@ -84,8 +84,8 @@ class ClientJobsTest {
     @Test
     void colourHandlersGiveTableTintsAndDefaults() {
         BlockState caged = ModBlocks.CAGED_LAMPS.get("cyan").get().defaultBlockState();
-        assertEquals(0xff169c9c, RegisterColorHandlersEvent.Block.getColor(caged, g.level, BlockPos.ZERO, 0));
-        assertEquals(-1, RegisterColorHandlersEvent.Block.getColor(caged, g.level, BlockPos.ZERO, 1));
+        assertEquals(0xff169c9c, RegisterColorHandlersEvent.Block.getColor(caged, g.client, BlockPos.ZERO, 0));
+        assertEquals(-1, RegisterColorHandlersEvent.Block.getColor(caged, g.client, BlockPos.ZERO, 1));
         assertEquals(0xff169c9c, item(ModItems.CAGED_LAMPS.get("cyan").get(), 0));
         assertEquals(0xFF000000 | QuadLeverPanelBlockEntity.DEFAULT_COLORS[3], item(ModItems.QUAD_LEVER_PANEL.get(), 3));
         assertEquals(-1, item(ModItems.QUAD_LEVER_PANEL.get(), 4));
@@ -98,7 +98,7 @@ class ClientJobsTest {
         assertEquals(0xFF3366FF, RegisterColorHandlersEvent.Item.getColor(card, 0));
     }
 
-    /** Every renderer CreateLAC registers draws its block entity with state set, mid-animation, leaving the pose as it was. */
+    /** Every renderer CreateLAC registers draws the client's copy of its block entity with state set on the server, mid-animation, leaving the pose as it was. */
     @Test
     void renderersRunOverTheirBlockEntities() {
         ItemStack card = new ItemStack(ModItems.CARD.get());
@@ -111,7 +111,7 @@ class ClientJobsTest {
             rendered++;
             BlockPos pos = new BlockPos(x += 2, 1, 5);
             g.level.setBlock(pos, type.getValidBlocks().iterator().next().defaultBlockState(), 3);
-            BlockEntity be = g.level.getBlockEntity(pos);
+            BlockEntity be = g.level.getBlockEntity(pos), seen = g.client.getBlockEntity(pos);
             if (be instanceof BoardTextHolder b) { b.setLine(0, "Hi"); b.setLine(2, "there"); b.setGlowing(true); }
             if (be instanceof CardReaderBlockEntity c) { c.configure(1, 0xFF0000, null); CardSwipeAnim.trigger(pos, 0x00FF00); }
             if (be instanceof KeycardDoorBlockEntity d) { d.configure(1, 0xFF0000, null); AccessCardSwipeAnim.trigger(pos, 0x00FF00, false); }
@@ -125,7 +125,7 @@ class ClientJobsTest {
             }
             PoseStack pose = new PoseStack();
             PoseStack.Pose top = pose.last();
-            r.render(be, 0.5f, pose, mc.renderBuffers().bufferSource(), 0xF000F0, 0);
+            r.render(seen, 0.5f, pose, mc.renderBuffers().bufferSource(), 0xF000F0, 0);
             assertSame(top, pose.last(), type.toString());
         }
         assertEquals(10, rendered);

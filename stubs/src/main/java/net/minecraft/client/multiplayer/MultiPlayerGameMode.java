@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's MultiPlayerGameMode: the client's actions that go to the server. A slot click goes, as the
 // click packet would, to the same menu of the local player's server side, whose slots then sync back to the client
-// menu (the two may share a block entity's container, so it is applied once); a right click on a block runs on the
-// client, then on the server.
+// menu; a right click on a block runs on the client, then on the server.
 package net.minecraft.client.multiplayer;
 
 import net.minecraft.client.player.LocalPlayer;

@@ -1,6 +1,8 @@
 // Stand-in for Minecraft's Level: the one integrated world's block states, block entities, redstone
 // signals, neighbour updates, scheduled ticks, recorded sounds and entities. A client view shares the
-// storage of the server world (see ClientLevel).
+// server world's storage but for the block entities: it keeps its own copies, made when it first meets a block entity
+// (on a block update, or loaded from the server entity's update tag when it reads one it has not met), refreshed
+// from the update packet on sendBlockUpdated, and dropped with the server's.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -12,6 +14,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
@@ -41,6 +45,10 @@ public abstract class Level implements LevelAccessor {
     protected static final class Storage {
         public final Map<BlockPos, BlockState> states = new HashMap<>();
         public final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+        /** The client view's copies of the block entities. */
+        public final Map<BlockPos, BlockEntity> clientBlockEntities = new HashMap<>();
+        /** The client view, once there is one. */
+        public Level client;
         public final List<Entity> entities = new ArrayList<>();
         public final List<PlayedSound> sounds = new ArrayList<>();
         public final List<ScheduledTick> scheduled = new ArrayList<>();
@@ -51,6 +59,8 @@ public abstract class Level implements LevelAccessor {
     public record ScheduledTick(BlockPos pos, Block block, long due) {}
 
     protected final Storage storage;
+    /** This side's block entities. */
+    private final Map<BlockPos, BlockEntity> blockEntities;
     private final boolean clientSide;
     public final boolean isClientSide;
     public final RandomSource random = RandomSource.create();
@@ -64,6 +74,8 @@ public abstract class Level implements LevelAccessor {
         this.storage = storage;
         this.clientSide = clientSide;
         this.isClientSide = clientSide;
+        this.blockEntities = clientSide ? storage.clientBlockEntities : storage.blockEntities;
+        if (clientSide) storage.client = this;
         this.entities = storage.entities;
         this.sounds = storage.sounds;
     }
@@ -81,7 +93,26 @@ public abstract class Level implements LevelAccessor {
     }
     @Override public BlockEntity getBlockEntity(BlockPos pos) {
         BlockEntity be = storage.blockEntities.get(pos);
-        return be == null || be.isRemoved() ? null : be;
+        if (be == null || be.isRemoved()) {
+            if (clientSide) removeBlockEntity(pos);
+            return null;
+        }
+        if (!clientSide) return be;
+        BlockEntity copy = blockEntities.get(pos);
+        if (copy == null) copy = newClientCopy(be, be.getUpdateTag(registryAccess()));
+        copy.setBlockState(getBlockState(pos));
+        return copy;
+    }
+
+    /** A new client copy of a server block entity, on the client level, loaded from an update tag if one is given. */
+    private BlockEntity newClientCopy(BlockEntity server, CompoundTag tag) {
+        Level client = storage.client;
+        BlockEntity copy = server.getBlockState().newBlockEntity(server.getBlockPos());
+        storage.clientBlockEntities.put(server.getBlockPos(), copy);
+        copy.setLevel(client);
+        if (tag != null) copy.handleUpdateTag(tag, client.registryAccess());
+        copy.onLoad();
+        return copy;
     }
 
     public void scheduleTick(BlockPos pos, Block block, int delay) {
@@ -131,16 +162,23 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void setBlockEntity(BlockEntity be) {
-        BlockEntity old = storage.blockEntities.put(be.getBlockPos(), be);
+        BlockEntity old = blockEntities.put(be.getBlockPos(), be);
         if (old != null && old != be) old.setRemoved();
+        if (!clientSide && old != be) dropClientCopy(be.getBlockPos());
         be.setLevel(this);
         be.clearRemoved();
         be.onLoad();
     }
 
     public void removeBlockEntity(BlockPos pos) {
-        BlockEntity be = storage.blockEntities.remove(pos);
+        BlockEntity be = blockEntities.remove(pos);
         if (be != null) be.setRemoved();
+        if (!clientSide) dropClientCopy(pos);
+    }
+
+    private void dropClientCopy(BlockPos pos) {
+        BlockEntity copy = storage.clientBlockEntities.remove(pos);
+        if (copy != null) copy.setRemoved();
     }
 
     public boolean removeBlock(BlockPos pos, boolean moving) {
@@ -154,8 +192,15 @@ public abstract class Level implements LevelAccessor {
         return setBlock(pos, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
     }
 
-    /** The client view shares the block entities, so there is nothing to send. */
-    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {}
+    /** Sends the block entity's update packet to the client's copy, which a new block entity gets first. */
+    public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
+        BlockEntity be = getBlockEntity(pos);
+        if (clientSide || be == null || storage.client == null) return;
+        BlockEntity copy = storage.clientBlockEntities.get(pos);
+        if (copy == null) copy = newClientCopy(be, null);
+        ClientboundBlockEntityDataPacket packet = be.getUpdatePacket();
+        if (packet != null) copy.onDataPacket(null, packet, registryAccess());
+    }
 
     public void updateNeighborsAt(BlockPos pos, Block from) {
         for (Direction d : Direction.values()) neighborChanged(pos.relative(d), from, pos);

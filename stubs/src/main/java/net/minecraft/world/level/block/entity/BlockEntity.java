@@ -56,6 +56,8 @@ public abstract class BlockEntity {
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) { return new CompoundTag(); }
     public ClientboundBlockEntityDataPacket getUpdatePacket() { return null; }
+    /** The client loads its first copy from the update tag. */
+    public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) { loadWithComponents(tag, registries); }
     public void onDataPacket(Connection net, ClientboundBlockEntityDataPacket pkt, HolderLookup.Provider registries) {
         CompoundTag tag = pkt.getTag();
         if (!tag.isEmpty()) loadWithComponents(tag, registries);
