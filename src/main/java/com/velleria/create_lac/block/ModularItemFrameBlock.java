@@ -132,6 +132,8 @@ public class ModularItemFrameBlock extends BaseEntityBlock implements IWrenchabl
     // PUT ITEM
     @Override
     protected ItemInteractionResult useItemOn(@Nonnull ItemStack stack, @Nonnull BlockState s, @Nonnull Level lvl, @Nonnull BlockPos pos, @Nonnull Player player, @Nonnull InteractionHand hand, @Nonnull BlockHitResult hit) {
+        // An empty hand goes on to useWithoutItem, which clears the frame.
+        if (stack.isEmpty()) return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
         if (!lvl.isClientSide() && lvl.getBlockEntity(pos) instanceof ModularItemFrameBlockEntity be) {
             // A one-item copy replaces whatever was shown before.
             be.setDisplayedItem(stack.copyWithCount(1));

@@ -149,6 +149,9 @@ class ButtonJobsTest {
 
         g.click(frame, Direction.UP, ItemStack.EMPTY);
         assertTrue(be.getDisplayedItem().isEmpty());
+        g.click(frame, Direction.UP, ItemStack.EMPTY); // an empty frame: no sound
+        assertEquals(List.of(SoundEvents.ITEM_FRAME_ADD_ITEM, SoundEvents.ITEM_FRAME_REMOVE_ITEM),
+                g.level.sounds.stream().map(Level.PlayedSound::sound).toList());
     }
 
     /** onRemove: a powered button broken by the player withdraws the strong power from its support's neighbours. */
