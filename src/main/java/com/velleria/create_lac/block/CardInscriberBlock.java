@@ -74,7 +74,7 @@ public class CardInscriberBlock extends BaseEntityBlock {
         return InteractionResult.PASS;
     }
 
-    /** The card and dye left in the slots drop when the inscriber is removed. */
+    /** The card and dye left in the slots are taken out and dropped when the inscriber is removed. */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
         // Skipped for a mere state change (e.g. rotation); must run before super removes the entity.
@@ -84,7 +84,7 @@ public class CardInscriberBlock extends BaseEntityBlock {
                 ItemStack stack = be.items.getItem(i);
                 if (stack.isEmpty()) continue;
                 level.addFreshEntity(new ItemEntity(level,
-                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack.copy()));
+                        pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, be.items.removeItem(i, stack.getCount())));
             }
         }
         super.onRemove(state, level, pos, newState, moving);

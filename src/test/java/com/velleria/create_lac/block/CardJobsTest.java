@@ -18,6 +18,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -83,6 +84,23 @@ class CardJobsTest {
         PacketDistributor.sendToServer(new CardInscriberConfirmPacket(pos, 6));
         assertTrue(be.items.getItem(0).isEmpty());
         assertEquals(1, be.items.getItem(1).getCount());
+    }
+
+    /** A menu still open on an inscriber that another player breaks finds its dye gone: it dropped once. */
+    @Test
+    void brokenInscriberDropsItsItemsOnce() {
+        BlockPos pos = g.place(ModItems.CARD_INSCRIBER.get(), floor, Direction.UP);
+        g.click(pos, Direction.UP, ItemStack.EMPTY);
+        g.player.getInventory().add(new ItemStack(Items.RED_DYE, 2));
+        Minecraft mc = Minecraft.getInstance();
+        int id = mc.player.containerMenu.containerId;
+        mc.gameMode.handleInventoryMouseClick(id, 29, 0, ClickType.QUICK_MOVE, mc.player);
+        new ServerPlayer(g.level, UUID.randomUUID(), "Other").gameMode.destroyBlock(pos);
+        mc.gameMode.handleInventoryMouseClick(id, 1, 0, ClickType.QUICK_MOVE, mc.player);
+        int dropped = g.level.entities.stream().mapToInt(e -> e instanceof ItemEntity ie
+                && ie.getItem().is(Items.RED_DYE) ? ie.getItem().getCount() : 0).sum();
+        int taken = g.player.getInventory().items.stream().filter(s -> s.is(Items.RED_DYE)).mapToInt(ItemStack::getCount).sum();
+        assertEquals(2, dropped + taken);
     }
 
     @Test
