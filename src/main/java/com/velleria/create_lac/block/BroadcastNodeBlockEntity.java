@@ -107,6 +107,8 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
         // Register in the reverse map so breaking the target can find us.
         BroadcastNodeLinkState.addConnection(level, target, worldPosition);
         level.updateNeighborsAt(emitterPos, ModBlocks.BROADCAST_EMITTER.get());
+        // The target relays the emitter's strong power, so its neighbours are told too.
+        level.updateNeighborsAt(target, ModBlocks.BROADCAST_EMITTER.get());
         setChanged();
         sendData();
         syncConnectionsCount();
@@ -133,6 +135,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
             if (level.getBlockState(c.emitterPos()).is(ModBlocks.BROADCAST_EMITTER.get())) {
                 level.setBlock(c.emitterPos(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
                 level.updateNeighborsAt(c.emitterPos(), ModBlocks.BROADCAST_EMITTER.get());
+                level.updateNeighborsAt(c.target(), ModBlocks.BROADCAST_EMITTER.get());
             }
         }
         setChanged();
@@ -175,6 +178,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
             if (emitterState.getValue(BroadcastEmitterBlock.POWER) == power) continue;
             level.setBlock(c.emitterPos(), emitterState.setValue(BroadcastEmitterBlock.POWER, power), 3);
             level.updateNeighborsAt(c.emitterPos(), ModBlocks.BROADCAST_EMITTER.get());
+            level.updateNeighborsAt(c.target(), ModBlocks.BROADCAST_EMITTER.get());
         }
     }
 

@@ -109,6 +109,24 @@ class BroadcastNodeJobsTest {
         assertTrue(be().getConnections().isEmpty());
     }
 
+    /** A linked stone relays the emitter's strong power: its other neighbours are told when the emitter comes, changes and goes. */
+    @Test
+    void targetRelaysPowerToItsNeighbours() {
+        BlockPos target = new BlockPos(3, 0, 1), lamp = new BlockPos(4, 0, 1); // the lamp does not touch the emitter
+        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
+        BlockPos button = new BlockPos(1, 2, -1);
+        g.place(ModItems.EMERGENCY_BUTTON.get(), button.north(), Direction.SOUTH);
+        g.click(button, Direction.SOUTH, ItemStack.EMPTY);
+        wrench(node, Direction.SOUTH);
+        wrench(target, Direction.UP);
+        assertTrue(g.state(lamp).getValue(LampBlock.POWERED), "placed");
+        wrench(target, Direction.UP);
+        assertFalse(g.state(lamp).getValue(LampBlock.POWERED), "removed");
+        wrench(target, Direction.UP);
+        g.tick(30);
+        assertFalse(g.state(lamp).getValue(LampBlock.POWERED), "powered off");
+    }
+
     /** Clearing the node's frequency slots drops its link power to the emitters at once. */
     @Test
     void clearedFrequencyDropsEmitterPower() {
