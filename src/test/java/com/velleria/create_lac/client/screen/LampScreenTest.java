@@ -3,6 +3,7 @@ package com.velleria.create_lac.client.screen;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.velleria.create_lac.Game;
@@ -15,12 +16,18 @@ import com.velleria.create_lac.network.LampFreqPacket;
 import com.velleria.create_lac.network.LampModePacket;
 import com.velleria.create_lac.register.ModItems;
 
+import java.util.UUID;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
@@ -37,7 +44,7 @@ class LampScreenTest {
         return screen;
     }
 
-    /** Job 2 (and issue 4): ghost slot joins the lamp to a live frequency; INVERTED box flips the block. */
+    /** Job 2 (and issue 4): ghost slot joins the lamp to a live frequency; INVERTED box flips the block; another player's click leaves this screen. */
     @Test
     void lampScreenSetsFrequencyAndInverted() {
         BlockPos lamp = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
@@ -48,6 +55,11 @@ class LampScreenTest {
         g.click(button, Direction.SOUTH, ItemStack.EMPTY);
 
         LampScreen screen = open(lamp, Direction.UP, false);
+        ServerPlayer other = new ServerPlayer(g.level, UUID.randomUUID(), "Other");
+        other.gameMode.useItemOn(other, g.level, ItemStack.EMPTY, InteractionHand.MAIN_HAND,
+                new BlockHitResult(Vec3.atCenterOf(lamp), Direction.UP, lamp, false));
+        assertSame(screen, g.screen());
+        assertSame(screen.getMenu(), Minecraft.getInstance().player.containerMenu);
         screen.getMenu().setCarried(new ItemStack(Items.DIAMOND, 3));
         NetworkRegistry.sentPayloads().clear();
         assertTrue(g.clickPanel(screen, 25 + 8, 24 + 8));

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: the player on the integrated server. Opening a menu
-// builds the server menu, then the client's copy from the written bytes through the menu type's
-// factory, and the screen registered for that type, as the game does over its connection.
+// builds the server menu, then (for the player the client plays) the client's copy from the written
+// bytes through the menu type's factory, and the screen registered for that type, as the game does
+// over its connection.
 package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;
@@ -43,7 +44,7 @@ public class ServerPlayer extends Player {
         extraData.accept(buf);
 
         LocalPlayer client = Minecraft.getInstance().player;
-        if (client != null) {
+        if (client != null && client.getUUID().equals(getUUID())) {
             MenuType<?> type = menu.getType();
             AbstractContainerMenu clientMenu = type.create(menu.containerId, client.getInventory(), buf);
             client.containerMenu = clientMenu;
