@@ -2,8 +2,10 @@ package com.velleria.create_lac.block;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.simibubi.create.AllDataComponents;
 import com.simibubi.create.Create;
 import com.velleria.create_lac.Game;
 import com.velleria.create_lac.network.LampFreqPacket;
@@ -135,7 +137,7 @@ class LampJobsTest {
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 
-    /** Job 4: the clipboard copies one lamp's frequencies and pastes them onto another. */
+    /** Job 4: the clipboard copies one lamp's frequencies (right click) and pastes them onto another (left click); sneaking does neither. */
     @Test
     void clipboardCopiesFrequencies() {
         BlockPos from = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
@@ -143,7 +145,13 @@ class LampJobsTest {
         tune(lamp(from));
         ItemStack clipboard = new ItemStack(Create.CLIPBOARD.get());
         g.click(from, Direction.UP, clipboard, true);
-        g.click(to, Direction.UP, clipboard, false);
+        assertNull(clipboard.get(AllDataComponents.CLIPBOARD_CONTENT));
+        g.click(from, Direction.UP, clipboard, false);
+        g.player.setShiftKeyDown(true);
+        g.player.gameMode.leftClick(to, Direction.UP);
+        g.player.setShiftKeyDown(false);
+        assertTrue(lamp(to).frequencySlots.isEmpty());
+        g.player.gameMode.leftClick(to, Direction.UP);
         assertTrue(lamp(to).frequencySlots.getItem(0).is(Items.DIAMOND));
         assertTrue(lamp(to).frequencySlots.getItem(1).is(Items.REDSTONE));
         assertEquals(lamp(from).getNetworkKey(), lamp(to).getNetworkKey());

@@ -49,6 +49,7 @@ public class Create {
         ITEMS.register(modEventBus);
         DATA_COMPONENTS.register(modEventBus);
         NeoForge.EVENT_BUS.addListener(ClipboardItem::onRightClickBlock);
+        NeoForge.EVENT_BUS.addListener(ClipboardItem::onLeftClickBlock);
         // Each item's registered tooltip modifier adds its lines.
         NeoForge.EVENT_BUS.addListener((ItemTooltipEvent e) -> {
             TooltipModifier modifier = TooltipModifier.REGISTRY.get(e.getItemStack().getItem());

@@ -1,6 +1,7 @@
 // Stand-in for Create's clipboard item. Right-clicking a ClipboardCloneable block entity with it
-// copies that block's values while sneaking, else pastes the copied ones (if any under the
-// block's key); the click is then consumed (a RightClickBlock listener added by Create.init).
+// copies that block's values, left-clicking pastes the copied ones (if any under the block's key);
+// the click is then consumed. Sneaking does neither (RightClickBlock and LeftClickBlock listeners
+// added by Create.init).
 package com.simibubi.create.content.equipment.clipboard;
 
 import com.simibubi.create.AllDataComponents;
@@ -24,19 +25,29 @@ public class ClipboardItem extends Item {
     }
 
     public static void onRightClickBlock(PlayerInteractEvent.RightClickBlock event) {
+        if (!onClickBlock(event, true)) return;
+        event.setCanceled(true);
+        event.setCancellationResult(InteractionResult.sidedSuccess(event.getLevel().isClientSide()));
+    }
+
+    public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event) {
+        if (onClickBlock(event, false)) event.setCanceled(true);
+    }
+
+    /** Copies on a right click, else pastes; true if the click is consumed. */
+    private static boolean onClickBlock(PlayerInteractEvent event, boolean copy) {
         ItemStack stack = event.getItemStack();
         Level level = event.getLevel();
         BlockPos pos = event.getPos();
-        if (!(stack.getItem() instanceof ClipboardItem)
-            || !(level.getBlockEntity(pos) instanceof ClipboardCloneable cloneable))
-            return;
         Player player = event.getEntity();
+        if (!(stack.getItem() instanceof ClipboardItem) || player.isShiftKeyDown()
+            || !(level.getBlockEntity(pos) instanceof ClipboardCloneable cloneable))
+            return false;
         ClipboardContent content = stack.getOrDefault(AllDataComponents.CLIPBOARD_CONTENT, ClipboardContent.EMPTY);
         String key = cloneable.getClipboardKey();
-        boolean copy = player.isShiftKeyDown();
         CompoundTag values = content.copiedValues().orElse(null);
         if (!copy && (values == null || !values.contains(key)))
-            return;
+            return false;
 
         if (!level.isClientSide()) {
             HolderLookup.Provider registries = level.registryAccess();
@@ -56,7 +67,6 @@ public class ClipboardItem extends Item {
                     .withStyle(ChatFormatting.GREEN), true);
             }
         }
-        event.setCanceled(true);
-        event.setCancellationResult(InteractionResult.sidedSuccess(level.isClientSide()));
+        return true;
     }
 }
