@@ -132,16 +132,21 @@ class ModuleAnchorJobsTest {
         assertTrue(g.state(anchor).is(ModBlocks.MODULE_ANCHOR.get()));
     }
 
-    /** Job 6: with its wall gone the anchor goes and each module drops once. */
+    /** Job 6: with its wall gone the anchor goes, even with a tint light lit, and each module drops once. */
     @Test
     void lostSupportDropsEachModuleOnce() {
         ServerModuleSelection.set(g.player.getUUID(), 5);
         install(new ItemStack(ModItems.MODULAR_BUTTON.get()), 0);
         install(new ItemStack(ModItems.MODULAR_LEVER.get()), 1);
+        install(tintLight(), 2);
+        for (int slot = 1; slot < 3; slot++) be().freqContainers[slot].setItem(0, new ItemStack(Items.DIAMOND));
+        use(1, ItemStack.EMPTY);
+        assertTrue(g.state(anchor).getValue(ModuleAnchorBlock.LIT));
         g.level.setBlock(wall, Blocks.AIR.defaultBlockState(), 3);
         assertTrue(g.state(anchor).isAir());
         assertEquals(1, dropped(ModItems.MODULAR_BUTTON.get()));
         assertEquals(1, dropped(ModItems.MODULAR_LEVER.get()));
+        assertEquals(1, dropped(tintLight().getItem()));
     }
 
     /** Job 7: the command fills a six-slot panel on the wall looked at, and says so; looking at the sky it refuses. */

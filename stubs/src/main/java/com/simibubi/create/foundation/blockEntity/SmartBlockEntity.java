@@ -85,11 +85,11 @@ public abstract class SmartBlockEntity extends BlockEntity {
 
     @Override
     public void setRemoved() {
-        // invalidate runs once, while isRemoved() is still false.
+        super.setRemoved();
+        // invalidate runs once, once isRemoved() is true.
         if (!invalidated) {
             invalidated = true;
             invalidate();
         }
-        super.setRemoved();
     }
 }
