@@ -49,7 +49,7 @@ class SmartSpeakerJobsTest {
         g.click(button, Direction.SOUTH, ItemStack.EMPTY);
     }
 
-    /** Issue 3 and job 2: a rising redstone edge plays the sound at the speaker, fading out at range + 5. */
+    /** Issue 3 and job 2: a rising redstone edge plays the speaker's sound at the speaker, fading out at range + 5. */
     @Test
     void risingRedstoneEdgePlaysRangedSound() {
         BlockPos pos = button.east();
@@ -58,6 +58,7 @@ class SmartSpeakerJobsTest {
         assertEquals(1, sent(pos));
         var mc = Minecraft.getInstance();
         var sound = assertInstanceOf(RangedSoundInstance.class, mc.getSoundManager().played.get(mc.getSoundManager().played.size() - 1));
+        assertEquals("create_lac:spray", sound.getLocation().toString());
         assertEquals(new Vec3(1.5, 2.5, -0.5), new Vec3(sound.getX(), sound.getY(), sound.getZ()));
         mc.player.setPos(1.5, 2.5, 4.0); // 4.5 blocks off: half of range + 5
         mc.getSoundManager().tick();
