@@ -27,11 +27,13 @@ class BootTest {
         assertEquals(ModItems.ITEMS.getEntries().size(), tab.getDisplayItems().size());
     }
 
+    /** The console runs the mod's command for the player; a command nobody registered is unknown. */
     @Test
     void randomPanelCommandPlacesThePanelOnTheWall() {
         Game g = new Game();
         String out = g.run("create_lac randompanel");
         assertTrue(out.contains("0, 2, -1"), out);
         assertTrue(g.level.getBlockEntity(new net.minecraft.core.BlockPos(0, 2, -1)) != null);
+        assertEquals("Unknown command at position 0: <--[HERE]", g.run("foo"));
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for brigadier's CommandDispatcher: registers command trees and executes a command line
 // by walking the tree (literals and arguments separated by single spaces, requirements checked
-// against the source), then running the command of the last node matched.
+// against the source), then running the command of the last node matched; a line whose first
+// word matches no command is an unknown command.
 package com.mojang.brigadier;
 
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
@@ -61,6 +62,9 @@ public class CommandDispatcher<S> {
                 }
             }
         }
+        // Where no part of the input matched, brigadier names no argument.
+        if (node == root && (error == null || error.getCursor() == start))
+            throw new CommandSyntaxException("Unknown command", reader);
         throw error != null ? error : new CommandSyntaxException("Unknown or incomplete command", reader);
     }
 }
