@@ -2,6 +2,7 @@ package com.velleria.create_lac.block;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.UUID;
 
 import com.simibubi.create.AllSoundEvents;
@@ -18,6 +19,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
@@ -185,5 +187,16 @@ class CardJobsTest {
         assertEquals(1, Game.sent(KeycardDoorSwipePacket.class));
         g.player.gameMode.destroyBlock(low.above());
         assertTrue(g.state(low).isAir());
+    }
+
+    /** Through their loot tables: a broken reader drops a reader, a door broken at its top one door. */
+    @Test
+    void brokenBlocksDropTheirItem() {
+        BlockPos reader = g.place(ModItems.CARD_READER.get(), wall, Direction.SOUTH);
+        BlockPos low = g.place(ModItems.KEYCARD_DOOR.get(), floor, Direction.UP);
+        g.player.gameMode.destroyBlock(reader);
+        g.player.gameMode.destroyBlock(low.above());
+        assertEquals(List.of(ModItems.CARD_READER.get(), ModItems.KEYCARD_DOOR.get()), g.level.entities.stream()
+                .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().getItem()).toList());
     }
 }

@@ -1,10 +1,22 @@
-// Stand-in for Minecraft's Block: state definition, placement, drops and update flags.
+// Stand-in for Minecraft's Block: state definition, placement and update flags; drops read from the
+// block's loot table on the classpath (data/<ns>/loot_table/blocks/<path>.json), one stack for each
+// item entry, nothing without a table (survives_explosion always passes; no other condition is read).
 package net.minecraft.world.level.block;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -58,7 +70,7 @@ public class Block extends BlockBehaviour implements ItemLike {
     public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) { return state; }
     public void destroy(LevelAccessor level, BlockPos pos, BlockState state) {}
 
-    /** The player broke the block: drop its item, as a loot table would, unless in creative. */
+    /** The player broke the block: drop what its loot table names (the break flow skips creative). */
     public void playerDestroy(Level level, Player player, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) {
         dropResources(state, level, pos, be, player, tool);
     }
@@ -71,12 +83,27 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be) {
         dropResources(state, level, pos, be, null, ItemStack.EMPTY);
     }
-    /** Drops one of the block's own item (the stand-in's loot table), unless it has no loot. */
+    /**
+     * Pops the items the block's loot table names, the table being blocks/<path> of the block's id
+     * (none with noLootTable); a block without a table drops nothing.
+     */
     public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity be,
                                      net.minecraft.world.entity.Entity entity, ItemStack tool) {
         if (level.isClientSide() || state.getBlock().properties().noLootTable) return;
-        Item drop = state.getBlock().asItem();
-        if (drop != Items.AIR) popResource(level, pos, new ItemStack(drop));
+        ResourceLocation id = BuiltInRegistries.BLOCK.getKey(state.getBlock());
+        String table = "data/" + id.getNamespace() + "/loot_table/blocks/" + id.getPath() + ".json";
+        try (InputStream in = Block.class.getClassLoader().getResourceAsStream(table)) {
+            if (in == null) return;
+            for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
+                    .getAsJsonObject().getAsJsonArray("pools")) {
+                for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    String name = entry.getAsJsonObject().get("name").getAsString();
+                    popResource(level, pos, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(name))));
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {
