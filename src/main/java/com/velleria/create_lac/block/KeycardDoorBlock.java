@@ -108,7 +108,7 @@ public class KeycardDoorBlock extends BaseEntityBlock {
         level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), Block.UPDATE_ALL);
     }
 
-    /** Removing either half removes the other one too. */
+    /** Removing either half destroys the other one too; the door drops from its lower half's loot table. */
     @Override
     protected void onRemove(BlockState state, Level level, BlockPos pos, BlockState newState, boolean moving) {
         // OPEN/CONFIRM changes keep the block and are skipped. When the other half's own onRemove
@@ -117,7 +117,7 @@ public class KeycardDoorBlock extends BaseEntityBlock {
             BlockPos other = otherHalf(state, pos);
             BlockState otherState = level.getBlockState(other);
             if (otherState.is(this) && otherState.getValue(HALF) != state.getValue(HALF)) {
-                level.removeBlock(other, false);
+                level.destroyBlock(other, true);
             }
         }
         super.onRemove(state, level, pos, newState, moving);

@@ -1,6 +1,6 @@
 // Stand-in for Minecraft's Block: state definition, placement and update flags; drops read from the
 // block's loot table on the classpath (data/<ns>/loot_table/blocks/<path>.json), one stack for each
-// item entry, nothing without a table (survives_explosion always passes; no other condition is read).
+// item entry of each pool whose block_state_property conditions hold (other conditions pass), nothing without a table.
 package net.minecraft.world.level.block;
 
 import java.io.IOException;
@@ -8,8 +8,11 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
@@ -31,6 +34,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -96,6 +100,7 @@ public class Block extends BlockBehaviour implements ItemLike {
             if (in == null) return;
             for (JsonElement pool : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8))
                     .getAsJsonObject().getAsJsonArray("pools")) {
+                if (!conditionsHold(state, pool.getAsJsonObject().getAsJsonArray("conditions"))) continue;
                 for (JsonElement entry : pool.getAsJsonObject().getAsJsonArray("entries")) {
                     String name = entry.getAsJsonObject().get("name").getAsString();
                     popResource(level, pos, new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(name))));
@@ -104,6 +109,24 @@ public class Block extends BlockBehaviour implements ItemLike {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** The pool's block_state_property conditions hold for the state; other conditions pass. */
+    private static boolean conditionsHold(BlockState state, JsonArray conditions) {
+        if (conditions == null) return true;
+        for (JsonElement c : conditions) {
+            JsonObject condition = c.getAsJsonObject();
+            if (!condition.get("condition").getAsString().equals("minecraft:block_state_property")) continue;
+            for (Map.Entry<String, JsonElement> p : condition.getAsJsonObject("properties").entrySet()) {
+                Property<?> property = state.getBlock().stateDefinition.getProperty(p.getKey());
+                if (!p.getValue().getAsString().equals(valueName(state, property))) return false;
+            }
+        }
+        return true;
+    }
+
+    private static <T extends Comparable<T>> String valueName(BlockState state, Property<T> property) {
+        return property.getName(state.getValue(property));
     }
 
     public static void popResource(Level level, BlockPos pos, ItemStack stack) {

@@ -25,6 +25,12 @@ public class StateDefinition<O, S> {
 
     public O getOwner() { return owner; }
 
+    /** The property of that name, or null. */
+    public Property<?> getProperty(String name) {
+        for (Property<?> p : properties) if (p.getName().equals(name)) return p;
+        return null;
+    }
+
     /** The canonical state for these values (stand-in internal). */
     public S state(Map<Property<?>, Comparable<?>> values) {
         return states.computeIfAbsent(Map.copyOf(values), factory);
