@@ -12,12 +12,9 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
-import net.minecraft.world.phys.Vec3;
 
 /**
  * /create_lac boardtext &lt;line&gt; &lt;text&gt; — sets one line (1..3) of the board or lit board
@@ -51,7 +48,7 @@ public class BoardTextCommand {
         }
 
         Level level = source.getLevel();
-        HitResult hit = pickBlock(player);
+        HitResult hit = RandomPanelCommand.pickBlock(player);
         // clip() returns a BlockHitResult even on a miss, so the type is checked too.
         if (!(hit instanceof BlockHitResult blockHit) || hit.getType() != HitResult.Type.BLOCK) {
             source.sendFailure(Component.literal("Not looking at a block."));
@@ -76,13 +73,5 @@ public class BoardTextCommand {
                         + pos.getX() + ", " + pos.getY() + ", " + pos.getZ()),
                 true);
         return 1;
-    }
-
-    private static HitResult pickBlock(Player player) {
-        // Same ray as a normal click: the player's own reach, fluids ignored.
-        double reach = player.blockInteractionRange();
-        Vec3 eye = player.getEyePosition();
-        Vec3 end = eye.add(player.getViewVector(1.0F).scale(reach));
-        return player.level().clip(new ClipContext(eye, end, ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, player));
     }
 }

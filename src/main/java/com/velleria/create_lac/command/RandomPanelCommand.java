@@ -109,7 +109,7 @@ public class RandomPanelCommand {
         return 1;
     }
 
-    private static HitResult pickBlock(Player player) {
+    static HitResult pickBlock(Player player) {
         // Using the player's own interaction range makes the command target the same block a
         // normal click would.
         double reach = player.blockInteractionRange();
