@@ -56,9 +56,6 @@ public class LitBoardBlockEntity extends LampBlockEntity implements BoardTextHol
     private void syncToClient() {
         setChanged();
         sendData();
-        // 服务端通知客户端重绘，面色与灯泡色立刻更新。
-        if (level != null && !level.isClientSide())
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
     }
 
     @Override

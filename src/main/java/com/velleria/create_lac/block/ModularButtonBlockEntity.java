@@ -27,10 +27,6 @@ public class ModularButtonBlockEntity extends EmergencyButtonBlockEntity {
         this.bulbColor = color & 0x00FFFFFF;
         setChanged();
         sendData();
-        if (level != null && !level.isClientSide) {
-            // 通知客户端重绘按钮颜色。
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-        }
     }
 
     @Override

@@ -25,10 +25,6 @@ public class SmallTintLightBlockEntity extends LampBlockEntity {
         this.bulbColor = color & 0x00FFFFFF;
         setChanged();
         sendData();
-        if (level != null && !level.isClientSide()) {
-            // 通知客户端重绘，让新颜色立刻显示。
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-        }
     }
 
     @Override
