@@ -194,8 +194,9 @@ public abstract class Level implements LevelAccessor {
 
     /** Sends the block entity's update packet to the client's copy, which a new block entity gets first. */
     public void sendBlockUpdated(BlockPos pos, BlockState old, BlockState now, int flags) {
+        if (clientSide || storage.client == null) return;
         BlockEntity be = getBlockEntity(pos);
-        if (clientSide || be == null || storage.client == null) return;
+        if (be == null) return;
         BlockEntity copy = storage.clientBlockEntities.get(pos);
         if (copy == null) copy = newClientCopy(be, null);
         ClientboundBlockEntityDataPacket packet = be.getUpdatePacket();
