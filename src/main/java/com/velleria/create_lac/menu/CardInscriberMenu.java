@@ -81,6 +81,10 @@ public class CardInscriberMenu extends AbstractContainerMenu {
         return copy;
     }
 
+    /** Closes once the inscriber is gone or the player is out of reach. */
     @Override
-    public boolean stillValid(Player player) { return true; }
+    public boolean stillValid(Player player) {
+        return player.level().getBlockEntity(pos) instanceof CardInscriberBlockEntity be && be.items == items
+                && player.canInteractWithBlock(pos, 4.0);
+    }
 }

@@ -7,6 +7,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 public record BoardSetTextPacket(BlockPos pos, String line0, String line1, String line2)
@@ -42,7 +43,13 @@ public record BoardSetTextPacket(BlockPos pos, String line0, String line1, Strin
 
     public static void handle(BoardSetTextPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            var be = context.player().level().getBlockEntity(packet.pos());
+            Player player = context.player();
+            // Rejects unloaded positions, blocks this player may not modify and anything beyond
+            // reach plus 1.0 block.
+            if (!player.level().isLoaded(packet.pos())
+                    || !player.level().mayInteract(player, packet.pos())
+                    || !player.canInteractWithBlock(packet.pos(), 1.0)) return;
+            var be = player.level().getBlockEntity(packet.pos());
             if (be instanceof BoardTextHolder board) {
                 board.setLine(0, packet.line0());
                 board.setLine(1, packet.line1());

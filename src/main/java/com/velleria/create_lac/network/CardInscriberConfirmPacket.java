@@ -9,6 +9,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.DyeItem;
 import net.minecraft.world.item.ItemStack;
@@ -42,7 +43,13 @@ public record CardInscriberConfirmPacket(BlockPos pos, int code)
 
     public static void handle(CardInscriberConfirmPacket p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            Level level = ctx.player().level();
+            Player player = ctx.player();
+            Level level = player.level();
+            // Rejects unloaded positions, blocks this player may not modify and anything beyond
+            // reach plus 1.0 block.
+            if (!level.isLoaded(p.pos())
+                    || !level.mayInteract(player, p.pos())
+                    || !player.canInteractWithBlock(p.pos(), 1.0)) return;
             var be = level.getBlockEntity(p.pos());
             if (!(be instanceof CardInscriberBlockEntity inscriber)) return;
 

@@ -7,6 +7,7 @@ import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -42,7 +43,13 @@ public record EmergencyButtonFreqPacket(BlockPos pos, int freqSlot, ItemStack st
     public static void handle(EmergencyButtonFreqPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (packet.freqSlot() < 0 || packet.freqSlot() > 1) return;
-            var be = context.player().level().getBlockEntity(packet.pos());
+            Player player = context.player();
+            // Rejects unloaded positions, blocks this player may not modify and anything beyond
+            // reach plus 1.0 block.
+            if (!player.level().isLoaded(packet.pos())
+                    || !player.level().mayInteract(player, packet.pos())
+                    || !player.canInteractWithBlock(packet.pos(), 1.0)) return;
+            var be = player.level().getBlockEntity(packet.pos());
             if (be instanceof EmergencyButtonBlockEntity emergency) {
                 // Frequency slots hold a single ghost item
                 emergency.freqContainer.setItem(packet.freqSlot(),

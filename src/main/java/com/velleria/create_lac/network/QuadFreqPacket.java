@@ -42,7 +42,8 @@ public record QuadFreqPacket(BlockPos pos, int channel, int slot, ItemStack stac
     public static void handle(QuadFreqPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             if (packet.channel() < 0 || packet.channel() > 3 || packet.slot() < 0 || packet.slot() > 1) return;
-            if (!context.player().canInteractWithBlock(packet.pos(), 4.0)) return;
+            if (!context.player().level().mayInteract(context.player(), packet.pos())
+                    || !context.player().canInteractWithBlock(packet.pos(), 4.0)) return;
             var be = context.player().level().getBlockEntity(packet.pos());
             if (be instanceof QuadLeverPanelBlockEntity quad) {
                 // Force 1 item per slot

@@ -35,7 +35,8 @@ public record SpeakerConfigPacket(BlockPos pos, String soundId, int range) imple
 
     public static void handle(SpeakerConfigPacket p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
-            if (!ctx.player().canInteractWithBlock(p.pos(), 4.0)) return;
+            if (!ctx.player().level().mayInteract(ctx.player(), p.pos())
+                    || !ctx.player().canInteractWithBlock(p.pos(), 4.0)) return;
             var be = ctx.player().level().getBlockEntity(p.pos());
             if (be instanceof SmartSpeakerBlockEntity speaker) {
                 speaker.setSoundId(p.soundId());

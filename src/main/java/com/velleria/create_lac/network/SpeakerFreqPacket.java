@@ -38,7 +38,8 @@ public record SpeakerFreqPacket(BlockPos pos, int slot, ItemStack stack) impleme
     public static void handle(SpeakerFreqPacket p, IPayloadContext ctx) {
         ctx.enqueueWork(() -> {
             if (p.slot() < 0 || p.slot() > 1) return;
-            if (!ctx.player().canInteractWithBlock(p.pos(), 4.0)) return;
+            if (!ctx.player().level().mayInteract(ctx.player(), p.pos())
+                    || !ctx.player().canInteractWithBlock(p.pos(), 4.0)) return;
             var be = ctx.player().level().getBlockEntity(p.pos());
             if (be instanceof SmartSpeakerBlockEntity speaker) {
                 speaker.frequencySlots.setItem(p.slot(), p.stack().copyWithCount(Math.min(1, p.stack().getCount())));

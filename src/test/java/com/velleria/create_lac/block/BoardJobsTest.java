@@ -22,6 +22,7 @@ import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
@@ -74,6 +75,10 @@ class BoardJobsTest {
         loaded.loadWithComponents(be.saveWithFullMetadata(g.level.registryAccess()), g.level.registryAccess());
         BoardTextData t = loaded.textData();
         assertArrayEquals(new String[]{"Hello", "Create LAC b", "old!"}, new String[]{t.getLine(0), t.getLine(1), t.getLine(2)});
+        // Out of reach the text packet is refused.
+        g.player.setPos(0.5, 1, 20.5);
+        PacketDistributor.sendToServer(new BoardSetTextPacket(board, "Far", "", ""));
+        assertEquals("Hello", holder().textData().getLine(0));
     }
 
     /** Up wraps to the last line, Backspace cuts a character; Escape closes and sends nothing. */

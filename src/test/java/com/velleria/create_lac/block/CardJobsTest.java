@@ -71,7 +71,7 @@ class CardJobsTest {
         assertEquals(2, be.items.getItem(1).getCount());
     }
 
-    /** Without a dye the card keeps its colour; without a card nothing happens. */
+    /** Without a dye the card keeps its colour; without a card, or out of reach, nothing happens. */
     @Test
     void inscriberWithoutDyeOrCard() {
         BlockPos pos = g.place(ModItems.CARD_INSCRIBER.get(), floor, Direction.UP);
@@ -85,9 +85,18 @@ class CardJobsTest {
         PacketDistributor.sendToServer(new CardInscriberConfirmPacket(pos, 6));
         assertTrue(be.items.getItem(0).isEmpty());
         assertEquals(1, be.items.getItem(1).getCount());
+        // Out of reach the packet changes nothing, and the open menu closes on the next tick.
+        g.click(pos, Direction.UP, ItemStack.EMPTY);
+        be.items.setItem(0, card(5));
+        g.player.setPos(20, 1, 0);
+        PacketDistributor.sendToServer(new CardInscriberConfirmPacket(pos, 6));
+        assertEquals(5, CardHelper.getCode(be.items.getItem(0)));
+        assertEquals(1, be.items.getItem(1).getCount());
+        g.tick(1);
+        assertNull(g.player.containerMenu);
     }
 
-    /** A menu still open on an inscriber that another player breaks finds its dye gone: it dropped once. */
+    /** A menu still open on an inscriber that another player breaks finds its dye gone: it dropped once; the menu closes. */
     @Test
     void brokenInscriberDropsItsItemsOnce() {
         BlockPos pos = g.place(ModItems.CARD_INSCRIBER.get(), floor, Direction.UP);
@@ -102,6 +111,8 @@ class CardJobsTest {
                 && ie.getItem().is(Items.RED_DYE) ? ie.getItem().getCount() : 0).sum();
         int taken = g.player.getInventory().items.stream().filter(s -> s.is(Items.RED_DYE)).mapToInt(ItemStack::getCount).sum();
         assertEquals(2, dropped + taken);
+        g.tick(1);
+        assertNull(g.player.containerMenu, "the menu closes with its inscriber gone");
     }
 
     @Test

@@ -50,5 +50,10 @@ class EmergencyButtonScreenTest {
         assertFalse(be.isToggleMode());
         assertFalse(powered());
         assertEquals(15, rx.received);
+        // Out of reach the frequency packet is refused.
+        g.player.setPos(0.5, 1, 20.5);
+        screen.getMenu().setCarried(new ItemStack(Items.REDSTONE));
+        g.clickPanel(screen, 30, 28);
+        assertTrue(be.freqContainer.getItem(0).is(Items.DIAMOND));
     }
 }

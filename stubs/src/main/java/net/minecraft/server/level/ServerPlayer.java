@@ -1,7 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer: the player on the integrated server. Opening a menu
 // builds the server menu, then (for the player the client plays) the client's copy from the written
 // bytes through the menu type's factory, and the screen registered for that type, as the game does
-// over its connection.
+// over its connection. Each tick it closes a menu that is no longer valid.
 package net.minecraft.server.level;
 
 import io.netty.buffer.Unpooled;
@@ -30,6 +30,13 @@ public class ServerPlayer extends Player {
     }
 
     public ServerLevel serverLevel() { return (ServerLevel) level(); }
+
+    /** Each tick the open menu is checked and closed once it is no longer valid, as the game does. */
+    @Override
+    public void tick() {
+        super.tick();
+        if (containerMenu != null && !containerMenu.stillValid(this)) closeContainer();
+    }
 
     @Override
     public OptionalInt openMenu(MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraData) {
