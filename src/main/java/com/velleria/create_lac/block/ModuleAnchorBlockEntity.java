@@ -394,6 +394,7 @@ public class ModuleAnchorBlockEntity extends SmartBlockEntity {
             slot.putString("Type", slotType[i].name());
             slot.putInt("Color", slotColor[i]);
             slot.putBoolean("Powered", slotPowered[i]);
+            slot.putInt("PressTicksLeft", slotPressTicksLeft[i]);
             slot.putBoolean("Inverted", slotInverted[i]);
             slot.putBoolean("ToggleMode", slotToggleMode[i]);
             slot.put("Item", slotDisplayedItem[i].saveOptional(registries));
@@ -430,6 +431,7 @@ public class ModuleAnchorBlockEntity extends SmartBlockEntity {
             slotType[i] = ModuleType.valueOf(slot.getString("Type"));
             slotColor[i] = slot.contains("Color") ? slot.getInt("Color") : 0xFFFFFF;
             slotPowered[i] = slot.getBoolean("Powered");
+            slotPressTicksLeft[i] = slot.contains("PressTicksLeft") ? slot.getInt("PressTicksLeft") : -1;
             slotInverted[i] = slot.getBoolean("Inverted");
             slotToggleMode[i] = slot.getBoolean("ToggleMode");
             if (slot.contains("Item"))

@@ -71,7 +71,7 @@ class ModuleAnchorJobsTest {
         assertEquals(1, buttons.getCount());
     }
 
-    /** Job 3: buttons and levers transmit on their slot's frequency; a tint light there lights the anchor. */
+    /** Job 3: buttons and levers transmit on their slot's frequency, a held button through a reload; a tint light there lights the anchor. */
     @Test
     void modulesPressFlipShowAndLight() {
         ServerModuleSelection.set(g.player.getUUID(), 5);
@@ -84,6 +84,10 @@ class ModuleAnchorJobsTest {
         use(0, ItemStack.EMPTY);
         assertTrue(be().isSlotPowered(2));
         assertEquals(14, g.state(anchor).getLightEmission());
+        // Saved and reloaded while held, the button still comes back on time.
+        var loaded = new ModuleAnchorBlockEntity(anchor, g.state(anchor));
+        loaded.loadWithComponents(be().saveWithFullMetadata(g.level.registryAccess()), g.level.registryAccess());
+        g.level.setBlockEntity(loaded);
         g.tick(29);
         assertTrue(be().isSlotPowered(0));
         g.tick(1);
