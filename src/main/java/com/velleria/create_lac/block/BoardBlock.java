@@ -93,6 +93,13 @@ public class BoardBlock extends BaseEntityBlock implements IWrenchable {
     }
 
     @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos,
+                                   Block block, BlockPos fromPos, boolean isMoving) {
+        // Server only. When the support is lost, the board breaks and drops as an item.
+        if (!level.isClientSide() && !canSurvive(state, level, pos)) level.destroyBlock(pos, true);
+    }
+
+    @Override
     protected ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level,
                                              BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
         // A glow ink sac turns glowing on and a plain ink sac turns it off. State changes only on

@@ -145,6 +145,13 @@ public class CardReaderBlock extends BaseEntityBlock implements IWrenchable {
     }
 
     @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos,
+                                   Block block, BlockPos fromPos, boolean isMoving) {
+        // Server only. When the support is lost, the reader breaks and drops as an item.
+        if (!level.isClientSide() && !canSurvive(state, level, pos)) level.destroyBlock(pos, true);
+    }
+
+    @Override
     protected ItemInteractionResult useItemOn(ItemStack held, BlockState state, Level level, BlockPos pos,
                                               Player player, InteractionHand hand, BlockHitResult hit) {
         // Blank cards and other items fall through to the default interaction, e.g. the empty-hand

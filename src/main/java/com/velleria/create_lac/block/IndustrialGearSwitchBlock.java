@@ -133,6 +133,13 @@ public class IndustrialGearSwitchBlock extends BaseEntityBlock implements IWrenc
 	}
 
 	@Override
+	protected void neighborChanged(BlockState state, Level level, BlockPos pos,
+			Block block, BlockPos fromPos, boolean isMoving) {
+		// Server only. When the support is lost, the switch breaks and drops as an item.
+		if (!level.isClientSide() && !canSurvive(state, level, pos)) level.destroyBlock(pos, true);
+	}
+
+	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos,
 			Player player, BlockHitResult hit) {
 		// Sneak-use opens the menu on the server only. The position is written to the buffer so

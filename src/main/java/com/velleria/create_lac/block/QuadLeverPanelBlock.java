@@ -136,6 +136,13 @@ public class QuadLeverPanelBlock extends BaseEntityBlock implements IWrenchable 
         return level.getBlockState(attachPos).isFaceSturdy(level, attachPos, attached.getOpposite());
     }
 
+    @Override
+    protected void neighborChanged(BlockState state, Level level, BlockPos pos,
+                                   Block block, BlockPos fromPos, boolean isMoving) {
+        // Server only. When the support is lost, the panel breaks and drops as an item.
+        if (!level.isClientSide() && !canSurvive(state, level, pos)) level.destroyBlock(pos, true);
+    }
+
     // ── BE plumbing ──────────────────────────────────────────────────────
 
     @Override

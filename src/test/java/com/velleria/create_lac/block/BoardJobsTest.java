@@ -117,6 +117,8 @@ class BoardJobsTest {
         assertEquals(DyeColor.BLUE.getTextColor(), t.getFaceColor());
         assertEquals(DyeColor.RED.getTextColor(), t.getTextColor());
         assertEquals(0xFF000000 | BoardFaceBlendTuning.blend(DyeColor.BLUE.getTextColor()), tint(0));
+        g.player.gameMode.destroyBlock(board.north());
+        assertTrue(g.state(board).isAir(), "the board goes with its wall");
     }
 
     /** Issue 3: a lit board takes text; a dye on its bulb colours the bulb (tint layer 1), elsewhere the text. */
@@ -136,6 +138,8 @@ class BoardJobsTest {
         assertEquals(BoardTextData.DEFAULT_TEXT_COLOR, be.textData().getTextColor());
         click(new ItemStack(Items.WHITE_DYE), true);
         assertTrue(be.textData().hasFaceColor());
+        g.player.gameMode.destroyBlock(board.north());
+        assertTrue(g.state(board).isAir(), "the lit board goes with its wall");
     }
 
     /** The lit board lights on its frequency (set in the lamp screen) and on redstone; INVERTED reverses it. */

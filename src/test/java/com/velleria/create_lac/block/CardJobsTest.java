@@ -217,12 +217,12 @@ class CardJobsTest {
         assertTrue(g.state(low).isAir());
     }
 
-    /** Through their loot tables: a broken reader drops a reader, a door broken at its top one door. */
+    /** Through their loot tables: a reader whose wall is broken drops a reader, a door broken at its top one door. */
     @Test
     void brokenBlocksDropTheirItem() {
-        BlockPos reader = g.place(ModItems.CARD_READER.get(), wall, Direction.SOUTH);
+        g.place(ModItems.CARD_READER.get(), wall, Direction.SOUTH);
         BlockPos low = g.place(ModItems.KEYCARD_DOOR.get(), floor, Direction.UP);
-        g.player.gameMode.destroyBlock(reader);
+        g.player.gameMode.destroyBlock(wall);
         g.player.gameMode.destroyBlock(low.above());
         assertEquals(List.of(ModItems.CARD_READER.get(), ModItems.KEYCARD_DOOR.get()), g.level.entities.stream()
                 .filter(e -> e instanceof ItemEntity).map(e -> ((ItemEntity) e).getItem().getItem()).toList());

@@ -48,6 +48,8 @@ class GearSwitchAndInvertedLinkTest {
         g.click(gear, Direction.SOUTH, ItemStack.EMPTY);
         assertFalse(g.state(gear).getValue(IndustrialGearSwitchBlock.POWERED));
         assertFalse(g.state(lamp).getValue(LampBlock.POWERED));
+        g.player.gameMode.destroyBlock(wall);
+        assertTrue(g.state(gear).isAir(), "the switch goes with its support");
     }
 
     /** Sneak-use opens the lamp screen; its INVERTED checkbox makes the idle switch emit. */

@@ -50,6 +50,8 @@ class QuadLeverPanelJobsTest {
         assertTrue(state().getValue(QuadLeverPanelBlock.LEVER_4));
         assertFalse(state().getValue(QuadLeverPanelBlock.LEVER_2) || state().getValue(QuadLeverPanelBlock.LEVER_3));
         assertFalse(g.state(lampPos).getValue(LampBlock.POWERED), "column 3 has no frequency");
+        g.player.gameMode.destroyBlock(panel.north());
+        assertTrue(state().isAir(), "the panel goes with its wall");
     }
 
     /** A dye on the upper half tints that column's bulb; on the lower half it flips the lever instead. */
