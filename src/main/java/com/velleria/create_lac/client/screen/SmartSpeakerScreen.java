@@ -137,6 +137,8 @@ public class SmartSpeakerScreen extends AbstractContainerScreen<SmartSpeakerMenu
         super(menu, inv, title);
         this.imageWidth = PANEL_W;
         this.imageHeight = PANEL_H;
+        this.selected = menu.soundId();
+        this.range = menu.range();
     }
 
     @Override
@@ -148,8 +150,6 @@ public class SmartSpeakerScreen extends AbstractContainerScreen<SmartSpeakerMenu
         BuiltInRegistries.SOUND_EVENT.keySet().stream()
                 .sorted((a, b) -> a.toString().compareTo(b.toString()))
                 .forEach(allSounds::add);
-        this.selected = menu.soundId();
-        this.range = menu.range();
 
         this.search = new EditBox(font,
                 leftPos + SEARCH_X, topPos + SEARCH_Y, SEARCH_W, SEARCH_H,
