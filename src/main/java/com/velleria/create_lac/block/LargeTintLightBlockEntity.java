@@ -3,44 +3,15 @@ package com.velleria.create_lac.block;
 import com.velleria.create_lac.register.ModBlockEntityTypes;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.HolderLookup;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Lamp block entity of the large tint light, plus the dyeable bulb colour.
+ * Lamp block entity of the large tint light: the small tint light's dyeable bulb colour, under the
+ * large light's registered type.
  */
-public class LargeTintLightBlockEntity extends LampBlockEntity {
-
-    /** 0xRRGGBB; white until dyed. */
-    private int bulbColor = 0xFFFFFF;
+public class LargeTintLightBlockEntity extends SmallTintLightBlockEntity {
 
     public LargeTintLightBlockEntity(BlockPos pos, BlockState state) {
         super(ModBlockEntityTypes.LARGE_TINT_LIGHT.get(), pos, state);
-    }
-
-    public int getBulbColor() { return bulbColor; }
-
-    public void setBulbColor(int color) {
-        this.bulbColor = color & 0x00FFFFFF;
-        setChanged();
-        sendData();
-    }
-
-    @Override
-    protected void write(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        super.write(tag, registries, clientPacket);
-        tag.putInt("BulbColor", bulbColor);
-    }
-
-    @Override
-    protected void read(CompoundTag tag, HolderLookup.Provider registries, boolean clientPacket) {
-        super.read(tag, registries, clientPacket);
-        if (tag.contains("BulbColor"))
-            bulbColor = tag.getInt("BulbColor");
-        // Client sync: redraw so the block colour handler picks up the new bulb colour.
-        if (clientPacket && level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
-        }
     }
 }

@@ -5,18 +5,24 @@ import com.velleria.create_lac.register.ModBlockEntityTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * Lamp block entity of the small tint light, plus the dyeable bulb colour.
+ * Lamp block entity of the small tint light, plus the dyeable bulb colour; the large tint light
+ * uses it under its own type.
  */
 public class SmallTintLightBlockEntity extends LampBlockEntity {
 
     /** 0xRRGGBB; white until dyed. */
     private int bulbColor = 0xFFFFFF;
 
+    protected SmallTintLightBlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
+        super(type, pos, state);
+    }
+
     public SmallTintLightBlockEntity(BlockPos pos, BlockState state) {
-        super(ModBlockEntityTypes.SMALL_TINT_LIGHT.get(), pos, state);
+        this(ModBlockEntityTypes.SMALL_TINT_LIGHT.get(), pos, state);
     }
 
     public int getBulbColor() { return bulbColor; }
