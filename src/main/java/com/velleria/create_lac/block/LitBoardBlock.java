@@ -93,10 +93,11 @@ public class LitBoardBlock extends BaseEntityBlock implements IWrenchable {
     @Override
     protected void neighborChanged(BlockState state, Level level, BlockPos pos,
                                    Block block, BlockPos fromPos, boolean isMoving) {
-        // 失去支撑时掉落并移除；否则红石变化时重新计算灯的通电状态（仅服务端）。
-        if (!level.isClientSide() && !canSurvive(state, level, pos)) {
+        // 仅服务端：失去支撑时掉落并移除；否则红石变化时重新计算灯的通电状态。
+        if (level.isClientSide()) return;
+        if (!canSurvive(state, level, pos)) {
             level.destroyBlock(pos, true);
-        } else if (!level.isClientSide() && level.getBlockEntity(pos) instanceof LampBlockEntity be) {
+        } else if (level.getBlockEntity(pos) instanceof LampBlockEntity be) {
             be.updatePoweredState();
         }
     }
