@@ -121,7 +121,7 @@ class BoardJobsTest {
         assertTrue(g.state(board).isAir(), "the board goes with its wall");
     }
 
-    /** Issue 3: a lit board takes text; a dye on its bulb colours the bulb (tint layer 1), elsewhere the text. */
+    /** A lit board takes text; a dye on its bulb colours the bulb (tint layer 1), elsewhere the text. */
     @Test
     void litBoardTakesTextAndBulbColour() {
         place(ModItems.LIT_BOARD.get());

@@ -37,7 +37,7 @@ class BroadcastNodeJobsTest {
 
     BroadcastNodeBlockEntity be() { return (BroadcastNodeBlockEntity) g.level.getBlockEntity(node); }
 
-    /** Job 3: wrench on the node starts linking; three floor cells link, a fourth is refused; the same click unlinks. */
+    /** Wrench on the node starts linking; three floor cells link, a fourth is refused; the same click unlinks. */
     @Test
     void wrenchLinksUpToThreeTargetsAndUnlinks() {
         wrench(node, Direction.SOUTH);
@@ -63,7 +63,7 @@ class BroadcastNodeJobsTest {
         assertFalse(emitter(new BlockPos(-8, 1, 8)));
     }
 
-    /** Job 3: linking ends on the player's tick once no hand holds a wrench; sneak-wrench removes node and emitters. */
+    /** Linking ends on the player's tick once no hand holds a wrench; sneak-wrench removes node and emitters. */
     @Test
     void linkingEndsWithoutWrenchAndSneakWrenchRemovesNode() {
         wrench(node, Direction.SOUTH);
@@ -77,7 +77,7 @@ class BroadcastNodeJobsTest {
         assertFalse(emitter(new BlockPos(3, 1, 1)));
     }
 
-    /** Job 4: a neighbour signal, then the inverted mode and the link frequency set in the lamp screen, light a linked lamp. */
+    /** A neighbour signal, then the inverted mode and the link frequency set in the lamp screen, light a linked lamp. */
     @Test
     void nodePowerReachesLinkedLampUntilTheLampIsBroken() {
         BlockPos lamp = new BlockPos(4, 1, 1);

@@ -53,7 +53,7 @@ class LampJobsTest {
 
     void press(BlockPos button) { g.click(button, Direction.SOUTH, ItemStack.EMPTY, false); }
 
-    /** Job 1 (and issue 3): lamps follow a transmitter on their frequency, or redstone beside them; INVERTED flips. */
+    /** Lamps follow a transmitter on their frequency, or redstone beside them; INVERTED flips. */
     @Test
     void lampsLightWithTransmitterOrRedstoneAndInvert() {
         BlockPos crystal = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
@@ -91,7 +91,7 @@ class LampJobsTest {
         assertEquals(0, light(lampPos));
     }
 
-    /** Job 3: a large tint light on the wall lights by frequency, shows its dye on the client, keeps it through a reload, drops without support. */
+    /** A large tint light on the wall lights by frequency, shows its dye on the client, keeps it through a reload, drops without support. */
     @Test
     void largeTintLightDyesKeepsColourAndDrops() {
         ItemLike item = ModItems.LARGE_TINT_LIGHTS.get("copper").get();
@@ -123,7 +123,7 @@ class LampJobsTest {
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 
-    /** Job 3, small light: white dye gives pure white over an earlier dye; it drops without support. */
+    /** Small light: white dye gives pure white over an earlier dye; it drops without support. */
     @Test
     void smallTintLightDyesWhiteAndDrops() {
         BlockPos pos = new BlockPos(2, 1, 0);
@@ -137,7 +137,7 @@ class LampJobsTest {
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 
-    /** Job 4: the clipboard copies one lamp's frequencies (right click) and pastes them onto another (left click); sneaking does neither. */
+    /** The clipboard copies one lamp's frequencies (right click) and pastes them onto another (left click); sneaking does neither. */
     @Test
     void clipboardCopiesFrequencies() {
         BlockPos from = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
@@ -157,7 +157,7 @@ class LampJobsTest {
         assertEquals(lamp(from).getNetworkKey(), lamp(to).getNetworkKey());
     }
 
-    /** Job 5: a frequency packet from out of reach, for a third slot, or for a block that is no lamp, changes nothing. */
+    /** A frequency packet from out of reach, for a third slot, or for a block that is no lamp, changes nothing. */
     @Test
     void lampFreqPacketOutOfReachOrNoLampChangesNothing() {
         BlockPos lampPos = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);

@@ -50,7 +50,7 @@ class ModuleAnchorJobsTest {
         return g.level.entities.stream().filter(e -> e instanceof ItemEntity i && i.getItem().is(item)).count();
     }
 
-    /** Job 2: installs into the slot the ray hits, on an anchor of the selected layout; one item used. */
+    /** Installs into the slot the ray hits, on an anchor of the selected layout; one item used. */
     @Test
     void sneakClickInstallsModulesIntoTheSlotHit() {
         ServerModuleSelection.set(g.player.getUUID(), 5);
@@ -71,7 +71,7 @@ class ModuleAnchorJobsTest {
         assertEquals(1, buttons.getCount());
     }
 
-    /** Job 3: buttons and levers transmit on their slot's frequency, a held button through a reload; a tint light there lights the anchor. */
+    /** Buttons and levers transmit on their slot's frequency, a held button through a reload; a tint light there lights the anchor. */
     @Test
     void modulesPressFlipShowAndLight() {
         ServerModuleSelection.set(g.player.getUUID(), 5);
@@ -111,7 +111,7 @@ class ModuleAnchorJobsTest {
         assertEquals(DyeColor.RED.getFireworkColor(), be().getSlotColor(2));
     }
 
-    /** Job 5: a clipboard copies one slot's frequencies and pastes them onto the slot looked at; it keeps the anchor whole. */
+    /** A clipboard copies one slot's frequencies and pastes them onto the slot looked at; it keeps the anchor whole. */
     @Test
     void clipboardCopiesAndPastesFrequencies() {
         ServerModuleSelection.set(g.player.getUUID(), 2); // two slots, one above the other
@@ -136,7 +136,7 @@ class ModuleAnchorJobsTest {
         assertTrue(g.state(anchor).is(ModBlocks.MODULE_ANCHOR.get()));
     }
 
-    /** Job 6: with its wall gone the anchor goes, even with a tint light lit, and each module drops once. */
+    /** With its wall gone the anchor goes, even with a tint light lit, and each module drops once. */
     @Test
     void lostSupportDropsEachModuleOnce() {
         ServerModuleSelection.set(g.player.getUUID(), 5);
@@ -153,7 +153,7 @@ class ModuleAnchorJobsTest {
         assertEquals(1, dropped(tintLight().getItem()));
     }
 
-    /** Job 7: the command fills a six-slot panel on the wall looked at, and says so; looking at the sky it refuses. */
+    /** The command fills a six-slot panel on the wall looked at, and says so; looking at the sky it refuses. */
     @Test
     void randomPanelCommandPlacesSixModules() {
         assertEquals("Random 6-module panel placed at 0, 2, -1", g.run("create_lac randompanel"));

@@ -49,7 +49,7 @@ class SmartSpeakerJobsTest {
         g.click(button, Direction.SOUTH, ItemStack.EMPTY);
     }
 
-    /** Issue 3 and job 2: a rising redstone edge plays the speaker's sound at the speaker, fading out at range + 5. */
+    /** A rising redstone edge plays the speaker's sound at the speaker, fading out at range + 5. */
     @Test
     void risingRedstoneEdgePlaysRangedSound() {
         BlockPos pos = button.east();
@@ -74,7 +74,7 @@ class SmartSpeakerJobsTest {
         assertEquals(2, sent(pos));
     }
 
-    /** Job 2: a link strength rising on the speaker's frequency plays it, but not within 10 ticks of loading (resync). */
+    /** A link strength rising on the speaker's frequency plays it, but not within 10 ticks of loading (resync). */
     @Test
     void risingLinkStrengthPlaysSoundAfterLoadGrace() {
         BlockPos pos = new BlockPos(3, 1, 1);

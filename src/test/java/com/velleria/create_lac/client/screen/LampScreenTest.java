@@ -44,7 +44,7 @@ class LampScreenTest {
         return screen;
     }
 
-    /** Job 2 (and issue 4): ghost slot joins the lamp to a live frequency; INVERTED box flips the block; another player's click leaves this screen. */
+    /** Ghost slot joins the lamp to a live frequency; INVERTED box flips the block; another player's click leaves this screen. */
     @Test
     void lampScreenSetsFrequencyAndInverted() {
         BlockPos lamp = g.place(ModItems.CRYSTAL_LAMPS.get("red").get(), new BlockPos(2, 0, 0), Direction.UP);
@@ -76,7 +76,7 @@ class LampScreenTest {
         assertNull(g.screen());
     }
 
-    /** Job 2: the card reader, gear switch, lit board and broadcast node share the screen; INVERTED drives their outputs. */
+    /** The card reader, gear switch, lit board and broadcast node share the screen; INVERTED drives their outputs. */
     @Test
     void sameScreenInvertsOtherHosts() {
         BlockPos reader = g.place(ModItems.CARD_READER.get(), new BlockPos(-2, 2, -2), Direction.SOUTH);
