@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /** The board and the lit board: text through the edit screen, inks and dyes, and the lit board's light. */
-class BoardJobsTest {
+class BoardTest {
     final Game g = new Game();
     final Minecraft mc = Minecraft.getInstance();
     /** Where a board placed on the wall ahead goes; it faces the player (south). */

@@ -29,7 +29,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** Lamps and tint lights lit by link frequencies and redstone, dyed, copied by clipboard. */
-class LampJobsTest {
+class LampTest {
     final Game g = new Game();
 
     LampBlockEntity lamp(BlockPos pos) { return (LampBlockEntity) g.level.getBlockEntity(pos); }

@@ -26,7 +26,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
 /** The module anchor on the wall ahead, driven by the player's clicks and the /create_lac randompanel command. */
-class ModuleAnchorJobsTest {
+class ModuleAnchorTest {
     final Game g = new Game();
     final BlockPos wall = new BlockPos(0, 2, -2), anchor = new BlockPos(0, 2, -1);
     /** Where the four slots of layout 5 sit on the wall anchor (x, y): low left, low right, high left, high right. */

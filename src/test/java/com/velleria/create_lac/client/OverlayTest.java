@@ -41,7 +41,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** The HUD overlays and the held-card hiding, driven by packets, sounds, clicks and the player's aim. */
-class OverlayJobsTest {
+class OverlayTest {
     static final BlockPos ANCHOR = new BlockPos(0, 2, -1);
     /** Aims at slot 1 (low right) of a layout-5 anchor on the wall ahead. */
     static final BlockHitResult SLOT_1 = new BlockHitResult(new Vec3(0.75, 2.25, -1 + 3 / 16.0), Direction.SOUTH, ANCHOR, false);

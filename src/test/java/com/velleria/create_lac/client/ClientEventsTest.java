@@ -37,8 +37,8 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.ItemTooltipEvent;
 import org.junit.jupiter.api.Test;
 
-/** The client jobs: tooltips, tints, block-entity renderers and outlines, run from the events the game posts. */
-class ClientJobsTest {
+/** The client side: tooltips, tints, block-entity renderers and outlines, run from the events the game posts. */
+class ClientEventsTest {
     final Game g = new Game();
     final Minecraft mc = Minecraft.getInstance();
 
@@ -80,7 +80,7 @@ class ClientJobsTest {
         ModItems.ITEMS.getEntries().forEach(h -> assertNotNull(TooltipModifier.REGISTRY.get(h.get()), h.getId().toString()));
     }
 
-    /** The tints the other jobs' tests leave: the caged-lamp table, item defaults and the card's dye. */
+    /** The tints the other tests leave: the caged-lamp table, item defaults and the card's dye. */
     @Test
     void colourHandlersGiveTableTintsAndDefaults() {
         BlockState caged = ModBlocks.CAGED_LAMPS.get("cyan").get().defaultBlockState();
@@ -134,8 +134,8 @@ class ClientJobsTest {
     /** Anchors and elevator buttons replace the block outline (buttons not while a clipboard is held); other blocks keep it. */
     @Test
     void highlightOutlinesReplaceTheDefaultOnAnchorsAndButtons() {
-        OverlayJobsTest.anchorWithButton(g.level);
-        assertTrue(highlight(OverlayJobsTest.SLOT_1));
+        OverlayTest.anchorWithButton(g.level);
+        assertTrue(highlight(OverlayTest.SLOT_1));
         BlockPos button = new BlockPos(1, 2, -1);
         g.level.setBlock(button, ModBlocks.ELEVATOR_PUSH_BUTTON.get().defaultBlockState(), 3);
         assertTrue(highlight(hit(button, Direction.SOUTH)));

@@ -27,7 +27,7 @@ import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.Test;
 
 /** The emergency, elevator and standalone modular buttons, the modular lever and item frame, run as the game does. */
-class ButtonJobsTest {
+class ButtonTest {
     final Game g = new Game();
     /** On the wall's south face, in front of the player. */
     final BlockPos wallSpot = new BlockPos(0, 1, -1), support = new BlockPos(0, 1, -2);

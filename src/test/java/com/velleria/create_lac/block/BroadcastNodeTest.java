@@ -22,11 +22,11 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
 /** The broadcast node: wrench linking of up to three targets, and the power its emitters give them. */
-class BroadcastNodeJobsTest {
+class BroadcastNodeTest {
     final Game g = new Game();
     final BlockPos node = new BlockPos(2, 2, -1);
 
-    BroadcastNodeJobsTest() {
+    BroadcastNodeTest() {
         BroadcastNodeLinkState.clearLinking(g.player.getUUID()); // the map outlives a world
         g.place(ModItems.BROADCAST_NODE.get(), node.north(), Direction.SOUTH);
     }

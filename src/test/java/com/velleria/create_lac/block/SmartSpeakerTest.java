@@ -22,12 +22,12 @@ import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
 /** The smart speaker plays its sound on a rising redstone edge or a rising link strength. */
-class SmartSpeakerJobsTest {
+class SmartSpeakerTest {
     final Game g = new Game();
     final BlockPos button = new BlockPos(0, 2, -1);
     final int before = NetworkRegistry.sentPayloads().size();
 
-    SmartSpeakerJobsTest() {
+    SmartSpeakerTest() {
         g.place(ModItems.EMERGENCY_BUTTON.get(), button.north(), Direction.SOUTH);
     }
 

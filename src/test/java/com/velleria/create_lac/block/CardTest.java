@@ -32,8 +32,8 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 
-/** The card jobs: inscriber and its screen, card reader, keycard doors. */
-class CardJobsTest {
+/** Cards: inscriber and its screen, card reader, keycard doors. */
+class CardTest {
     final Game g = new Game();
     final BlockPos wall = new BlockPos(0, 2, -2), floor = new BlockPos(2, 0, 0);
 

@@ -18,7 +18,7 @@ import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import org.junit.jupiter.api.Test;
 
 /** The quad lever panel's levers, light, link channels and bulb dyes, driven by right-clicks. */
-class QuadLeverPanelJobsTest {
+class QuadLeverPanelTest {
     final Game g = new Game();
     /** On the wall's south face, in front of the player (WALL, FACING north). */
     final BlockPos panel = new BlockPos(0, 2, -1);
