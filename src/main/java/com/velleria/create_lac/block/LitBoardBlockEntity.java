@@ -5,6 +5,7 @@ import com.velleria.create_lac.register.ModBlockEntityTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
@@ -70,7 +71,7 @@ public class LitBoardBlockEntity extends LampBlockEntity implements BoardTextHol
         text.read(tag);
         // Client sync: redraw so the face and bulb tints follow the new data.
         if (clientPacket && level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 }

@@ -22,6 +22,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -111,7 +112,7 @@ public class QuadLeverPanelBlockEntity extends SmartBlockEntity implements MenuP
 		// block to clients.
 		sendData();
 		if (level != null && !level.isClientSide())
-			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+			level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 	}
 
 	/**
@@ -154,7 +155,7 @@ public class QuadLeverPanelBlockEntity extends SmartBlockEntity implements MenuP
 		}
 		loading = false;
 		if (clientPacket) {
-			if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+			if (level != null) level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
 		} else {
 			// Keys are rebuilt from the slots because onFreqChanged was suppressed during loading.
 			// Network membership is left to onLoad.

@@ -5,6 +5,7 @@ import com.velleria.create_lac.register.ModBlockEntityTypes;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -46,7 +47,7 @@ public class SmallTintLightBlockEntity extends LampBlockEntity {
             bulbColor = tag.getInt("BulbColor");
         // Client sync: redraw so the block colour handler picks up the new bulb colour.
         if (clientPacket && level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 }
