@@ -21,6 +21,7 @@ import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -207,7 +208,7 @@ public class ModuleAnchorBlockEntity extends SmartBlockEntity {
         // The block state is written only when LIT actually flips; flag 2 sends the change to
         // clients.
         if (state.getValue(ModuleAnchorBlock.LIT) != lit) {
-            level.setBlock(worldPosition, state.setValue(ModuleAnchorBlock.LIT, lit), 2);
+            level.setBlock(worldPosition, state.setValue(ModuleAnchorBlock.LIT, lit), Block.UPDATE_CLIENTS);
         }
     }
 
