@@ -39,8 +39,8 @@ public class ServerPlayerGameMode {
             ItemInteractionResult r = state.useItemOn(stack, level, player, hand, hit);
             if (r.consumesAction()) return r.result();
             if (r == ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION && hand == InteractionHand.MAIN_HAND) {
-                InteractionResult r2 = state.useWithoutItem(level, player, hit);
-                if (r2.consumesAction()) return r2;
+                InteractionResult withoutItem = state.useWithoutItem(level, player, hit);
+                if (withoutItem.consumesAction()) return withoutItem;
             }
         }
         if (stack.isEmpty()) return InteractionResult.PASS;
