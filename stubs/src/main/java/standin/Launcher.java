@@ -24,6 +24,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
@@ -117,9 +118,9 @@ public final class Launcher {
         // The commands live in the first server's dispatcher; each new world reuses them.
         ServerLevel level = server.overworld();
         for (int x = -8; x <= 8; x++)
-            for (int z = -8; z <= 8; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState(), 3);
+            for (int z = -8; z <= 8; z++) level.setBlock(new BlockPos(x, 0, z), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         for (int x = -3; x <= 3; x++)
-            for (int y = 1; y <= 4; y++) level.setBlock(new BlockPos(x, y, -2), Blocks.STONE.defaultBlockState(), 3);
+            for (int y = 1; y <= 4; y++) level.setBlock(new BlockPos(x, y, -2), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         UUID id = UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8));
         ServerPlayer player = new ServerPlayer(level, id, "Dev");
         player.setPos(0.5, 1, 0.5);
