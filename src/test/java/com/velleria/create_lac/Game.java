@@ -19,6 +19,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -75,7 +76,7 @@ public final class Game {
     /** A blue crystal lamp at (3, 1, 2) listening on the diamond frequency. */
     public BlockPos diamondLamp() {
         BlockPos lamp = new BlockPos(3, 1, 2);
-        level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("blue").get().defaultBlockState(), 3);
+        level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("blue").get().defaultBlockState(), Block.UPDATE_ALL);
         ((LampBlockEntity) level.getBlockEntity(lamp)).frequencySlots.setItem(0, new ItemStack(Items.DIAMOND));
         return lamp;
     }

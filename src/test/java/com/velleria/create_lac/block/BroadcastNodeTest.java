@@ -18,6 +18,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -81,7 +82,7 @@ class BroadcastNodeTest {
     @Test
     void nodePowerReachesLinkedLampUntilTheLampIsBroken() {
         BlockPos lamp = new BlockPos(4, 1, 1);
-        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
+        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), Block.UPDATE_ALL);
         wrench(node, Direction.SOUTH);
         wrench(lamp, Direction.UP);
         wrench(node, Direction.SOUTH);
@@ -113,7 +114,7 @@ class BroadcastNodeTest {
     @Test
     void targetRelaysPowerToItsNeighbours() {
         BlockPos target = new BlockPos(3, 0, 1), lamp = new BlockPos(4, 0, 1); // the lamp does not touch the emitter
-        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
+        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), Block.UPDATE_ALL);
         BlockPos button = new BlockPos(1, 2, -1);
         g.place(ModItems.EMERGENCY_BUTTON.get(), button.north(), Direction.SOUTH);
         g.click(button, Direction.SOUTH, ItemStack.EMPTY);

@@ -21,6 +21,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -40,7 +41,7 @@ class ButtonTest {
 
     /** A redstone lamp behind the wall, lit only through the wall's strong power. */
     BlockPos lampBehindWall() {
-        g.level.setBlock(support.north(), ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), 3);
+        g.level.setBlock(support.north(), ModBlocks.CRYSTAL_LAMPS.get("red").get().defaultBlockState(), Block.UPDATE_ALL);
         return support.north();
     }
 
@@ -87,7 +88,7 @@ class ButtonTest {
     @Test
     void elevatorButtonLinksToContactAndCallsTheElevator() {
         BlockPos contact = new BlockPos(2, 3, 1);
-        g.level.setBlock(contact, Create.ELEVATOR_CONTACT.get().defaultBlockState(), 3);
+        g.level.setBlock(contact, Create.ELEVATOR_CONTACT.get().defaultBlockState(), Block.UPDATE_ALL);
         ItemStack stack = new ItemStack(ModItems.ELEVATOR_PUSH_BUTTON.get());
         g.click(contact, Direction.UP, stack);
         assertTrue(g.state(contact.above()).isAir(), "the click links, it does not place");
@@ -126,7 +127,7 @@ class ButtonTest {
         press(wallSpot);
         assertTrue(lit(lamp), "strong power through the wall reaches the lamp behind it");
 
-        g.level.setBlock(support, Blocks.AIR.defaultBlockState(), 3);
+        g.level.setBlock(support, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(g.state(wallSpot).isAir());
         assertFalse(lit(lamp));
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity ie
@@ -136,7 +137,7 @@ class ButtonTest {
     @Test
     void itemFrameShowsACopyAndClearsAndKeepsItOnSaveLoad() {
         BlockPos frame = new BlockPos(1, 1, 0);
-        g.level.setBlock(frame, ModBlocks.MODULAR_ITEM_FRAME.get().defaultBlockState(), 3);
+        g.level.setBlock(frame, ModBlocks.MODULAR_ITEM_FRAME.get().defaultBlockState(), Block.UPDATE_ALL);
         ItemStack held = new ItemStack(Items.DIAMOND, 5);
         g.click(frame, Direction.UP, held);
         var be = (ModularItemFrameBlockEntity) g.level.getBlockEntity(frame);

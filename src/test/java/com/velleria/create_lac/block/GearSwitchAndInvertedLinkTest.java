@@ -21,6 +21,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 
@@ -75,7 +76,7 @@ class GearSwitchAndInvertedLinkTest {
         assertFalse(g.state(gear).getValue(IndustrialGearSwitchBlock.POWERED));
 
         BlockPos lamp = behindWall;
-        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("blue").get().defaultBlockState(), 3);
+        g.level.setBlock(lamp, ModBlocks.CRYSTAL_LAMPS.get("blue").get().defaultBlockState(), Block.UPDATE_ALL);
         PacketDistributor.sendToServer(new LampModePacket(gear, true)); // the lamp screen's checkbox
         assertTrue(g.state(lamp).getValue(LampBlock.POWERED));
         g.player.gameMode.destroyBlock(gear);
@@ -94,7 +95,7 @@ class GearSwitchAndInvertedLinkTest {
         assertTrue(g.state(rx).getValue(RedstoneLinkBlock.POWERED));
 
         BlockPos lever = new BlockPos(3, 1, 0);
-        g.level.setBlock(lever, ModBlocks.MODULAR_LEVER.get().defaultBlockState(), 3);
+        g.level.setBlock(lever, ModBlocks.MODULAR_LEVER.get().defaultBlockState(), Block.UPDATE_ALL);
         g.click(lever, Direction.UP, ItemStack.EMPTY);
         g.tick(2);
         assertEquals(15, g.level.getSignal(rx, Direction.UP), "input 15: sends 0, receiver outputs 15");

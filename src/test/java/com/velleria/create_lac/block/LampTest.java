@@ -22,6 +22,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
@@ -118,7 +119,7 @@ class LampTest {
         dyed.set(DataComponents.DYED_COLOR, new DyedItemColor(red, false));
         assertEquals(0xFF000000 | red, RegisterColorHandlersEvent.Item.getColor(dyed, 0));
 
-        g.level.setBlock(new BlockPos(-2, 3, -2), Blocks.AIR.defaultBlockState(), 3);
+        g.level.setBlock(new BlockPos(-2, 3, -2), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(g.state(pos).isAir());
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
@@ -128,12 +129,12 @@ class LampTest {
     void smallTintLightDyesWhiteAndDrops() {
         BlockPos pos = new BlockPos(2, 1, 0);
         ItemLike item = ModItems.SMALL_TINT_LIGHTS.get("brass").get();
-        g.level.setBlock(pos, ModBlocks.SMALL_TINT_LIGHTS.get("brass").get().defaultBlockState(), 3);
+        g.level.setBlock(pos, ModBlocks.SMALL_TINT_LIGHTS.get("brass").get().defaultBlockState(), Block.UPDATE_ALL);
         g.click(pos, Direction.UP, new ItemStack(Items.BLUE_DYE), false);
         g.click(pos, Direction.UP, new ItemStack(Items.WHITE_DYE), false);
         assertEquals(0xFFFFFF, ((SmallTintLightBlockEntity) g.level.getBlockEntity(pos)).getBulbColor());
         assertEquals(0xFFFFFFFF, RegisterColorHandlersEvent.Block.getColor(g.state(pos), g.client, pos, 0));
-        g.level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 3);
+        g.level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(g.level.entities.stream().anyMatch(e -> e instanceof ItemEntity i && i.getItem().is(item.asItem())));
     }
 

@@ -10,6 +10,7 @@ import com.velleria.create_lac.register.ModBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
@@ -19,7 +20,7 @@ class ModularLeverBlockTest {
     void rightClickTogglesPoweredAndSignal() {
         Game g = new Game();
         BlockPos lever = new BlockPos(1, 1, 0);
-        g.level.setBlock(lever, ModBlocks.MODULAR_LEVER.get().defaultBlockState(), 3);
+        g.level.setBlock(lever, ModBlocks.MODULAR_LEVER.get().defaultBlockState(), Block.UPDATE_ALL);
         Vec3 centre = new Vec3(0.5, 0.5, 0.5); // the block's centre, not the top face's
 
         g.click(lever, Direction.UP, centre, ItemStack.EMPTY, false);

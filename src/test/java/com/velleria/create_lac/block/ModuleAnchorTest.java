@@ -21,6 +21,7 @@ import net.minecraft.world.item.DyeColor;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
@@ -146,7 +147,7 @@ class ModuleAnchorTest {
         for (int slot = 1; slot < 3; slot++) be().freqContainers[slot].setItem(0, new ItemStack(Items.DIAMOND));
         use(1, ItemStack.EMPTY);
         assertTrue(g.state(anchor).getValue(ModuleAnchorBlock.LIT));
-        g.level.setBlock(wall, Blocks.AIR.defaultBlockState(), 3);
+        g.level.setBlock(wall, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(g.state(anchor).isAir());
         assertEquals(1, dropped(ModItems.MODULAR_BUTTON.get()));
         assertEquals(1, dropped(ModItems.MODULAR_LEVER.get()));

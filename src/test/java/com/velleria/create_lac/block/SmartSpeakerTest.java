@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.network.PacketDistributor;
@@ -32,7 +33,7 @@ class SmartSpeakerTest {
     }
 
     SmartSpeakerBlockEntity speaker(BlockPos pos, String sound, int range) {
-        g.level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), 3);
+        g.level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), Block.UPDATE_ALL);
         var be = (SmartSpeakerBlockEntity) g.level.getBlockEntity(pos);
         be.setSoundId(sound);
         be.setRange(range);
@@ -67,7 +68,7 @@ class SmartSpeakerTest {
         mc.getSoundManager().tick();
         assertEquals(0f, sound.getVolume());
 
-        g.level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3); // still powered: no new edge
+        g.level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL); // still powered: no new edge
         assertEquals(1, sent(pos));
         g.tick(40);
         press();

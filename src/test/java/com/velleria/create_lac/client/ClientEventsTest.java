@@ -27,6 +27,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.*;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
@@ -110,7 +111,7 @@ class ClientEventsTest {
             if (r == null) continue;
             rendered++;
             BlockPos pos = new BlockPos(x += 2, 1, 5);
-            g.level.setBlock(pos, type.getValidBlocks().iterator().next().defaultBlockState(), 3);
+            g.level.setBlock(pos, type.getValidBlocks().iterator().next().defaultBlockState(), Block.UPDATE_ALL);
             BlockEntity be = g.level.getBlockEntity(pos), seen = g.client.getBlockEntity(pos);
             if (be instanceof BoardTextHolder b) { b.setLine(0, "Hi"); b.setLine(2, "there"); b.setGlowing(true); }
             if (be instanceof CardReaderBlockEntity c) { c.configure(1, 0xFF0000, null); CardSwipeAnim.trigger(pos, 0x00FF00); }
@@ -137,7 +138,7 @@ class ClientEventsTest {
         OverlayTest.anchorWithButton(g.level);
         assertTrue(highlight(OverlayTest.SLOT_1));
         BlockPos button = new BlockPos(1, 2, -1);
-        g.level.setBlock(button, ModBlocks.ELEVATOR_PUSH_BUTTON.get().defaultBlockState(), 3);
+        g.level.setBlock(button, ModBlocks.ELEVATOR_PUSH_BUTTON.get().defaultBlockState(), Block.UPDATE_ALL);
         assertTrue(highlight(hit(button, Direction.SOUTH)));
         mc.player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Create.CLIPBOARD.get()));
         assertFalse(highlight(hit(button, Direction.SOUTH)));
@@ -148,7 +149,7 @@ class ClientEventsTest {
     @Test
     void broadcastLinkOutlinesFollowTheWrench() {
         BlockPos node = new BlockPos(2, 1, 0), target = new BlockPos(2, 0, 2), aimed = new BlockPos(-2, 0, 2);
-        g.level.setBlock(node, ModBlocks.BROADCAST_NODE.get().defaultBlockState().setValue(BroadcastNodeBlock.FACE, AttachFace.FLOOR), 3);
+        g.level.setBlock(node, ModBlocks.BROADCAST_NODE.get().defaultBlockState().setValue(BroadcastNodeBlock.FACE, AttachFace.FLOOR), Block.UPDATE_ALL);
         ItemStack wrench = new ItemStack(Create.WRENCH.get());
         g.clientClick(hit(node, Direction.UP), wrench, false);
         g.clientClick(hit(target, Direction.UP), wrench, false);

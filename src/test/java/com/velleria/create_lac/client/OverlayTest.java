@@ -29,6 +29,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 import net.minecraft.world.phys.BlockHitResult;
@@ -113,7 +114,7 @@ class OverlayTest {
         assertNotEquals(name, next);
         assertEquals(ModuleAnchorSelection.get(), ServerModuleSelection.get(g.player.getUUID()));
         assertEquals(List.of("Select Anchor (Scroll)", next), hud());
-        g.level.setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), 3);
+        g.level.setBlock(ANCHOR, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(List.of(), hud(), "the cell in front is taken");
     }
 

@@ -15,6 +15,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.neoforged.neoforge.network.registration.NetworkRegistry;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
@@ -26,7 +27,7 @@ class SmartSpeakerScreenTest {
 
     @Test
     void searchSelectRangeAndFrequencyAreKeptThroughSaveAndLoad() {
-        g.level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), 3);
+        g.level.setBlock(pos, ModBlocks.SMART_SPEAKER.get().defaultBlockState(), Block.UPDATE_ALL);
         g.click(pos, Direction.UP, ItemStack.EMPTY);
         var screen = assertInstanceOf(SmartSpeakerScreen.class, g.screen());
         int left = (screen.width - 228) / 2, top = (screen.height - 220) / 2;
