@@ -3,7 +3,6 @@ package com.velleria.create_lac.block;
 import com.velleria.create_lac.register.ModBlockEntityTypes;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
 public class GlassKeycardDoorBlockEntity extends KeycardDoorBlockEntity {
@@ -11,6 +10,6 @@ public class GlassKeycardDoorBlockEntity extends KeycardDoorBlockEntity {
 	public GlassKeycardDoorBlockEntity(BlockPos pos, BlockState state) {
 		// Passes the glass door's registered type up, so the inherited door logic runs under that
 		// type.
-		super((BlockEntityType) ModBlockEntityTypes.GLASS_KEYCARD_DOOR.get(), pos, state);
+		super(ModBlockEntityTypes.GLASS_KEYCARD_DOOR.get(), pos, state);
 	}
 }

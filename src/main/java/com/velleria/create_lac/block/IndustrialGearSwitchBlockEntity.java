@@ -11,7 +11,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.AttachFace;
 
@@ -29,7 +28,7 @@ public class IndustrialGearSwitchBlockEntity extends LampBlockEntity {
 	private boolean pending = false;
 
 	public IndustrialGearSwitchBlockEntity(BlockPos pos, BlockState state) {
-		super((BlockEntityType) ModBlockEntityTypes.INDUSTRIAL_GEAR_SWITCH.get(), pos, state);
+		super(ModBlockEntityTypes.INDUSTRIAL_GEAR_SWITCH.get(), pos, state);
 	}
 
 	public boolean isPending() {

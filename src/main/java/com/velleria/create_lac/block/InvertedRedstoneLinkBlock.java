@@ -60,6 +60,6 @@ public class InvertedRedstoneLinkBlock extends RedstoneLinkBlock {
 
 	@Override
 	public BlockEntityType<? extends RedstoneLinkBlockEntity> getBlockEntityType() {
-		return (BlockEntityType) ModBlockEntityTypes.INVERTED_REDSTONE_LINK.get();
+		return ModBlockEntityTypes.INVERTED_REDSTONE_LINK.get();
 	}
 }
