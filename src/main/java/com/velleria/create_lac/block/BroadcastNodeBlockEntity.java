@@ -97,7 +97,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
             ModBlocks.BROADCAST_EMITTER.get().defaultBlockState()
                 .setValue(BroadcastEmitterBlock.FACING, hitFace)
                 .setValue(BroadcastEmitterBlock.POWER, currentPower()),
-            3);
+            Block.UPDATE_ALL);
 
         // The target's block id is stored so serverTick can detect the target being replaced.
         net.minecraft.resources.ResourceLocation targetBlockId =
@@ -133,7 +133,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
             BroadcastNodeLinkState.removeConnection(level, c.target(), worldPosition);
             // Break the emitter block (only if it's still ours).
             if (level.getBlockState(c.emitterPos()).is(ModBlocks.BROADCAST_EMITTER.get())) {
-                level.setBlock(c.emitterPos(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), 3);
+                level.setBlock(c.emitterPos(), net.minecraft.world.level.block.Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
                 level.updateNeighborsAt(c.emitterPos(), ModBlocks.BROADCAST_EMITTER.get());
                 level.updateNeighborsAt(c.target(), ModBlocks.BROADCAST_EMITTER.get());
             }
@@ -176,7 +176,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
             if (!emitterState.is(ModBlocks.BROADCAST_EMITTER.get())) continue;
             // Unchanged emitters are skipped to avoid redundant block and neighbour updates.
             if (emitterState.getValue(BroadcastEmitterBlock.POWER) == power) continue;
-            level.setBlock(c.emitterPos(), emitterState.setValue(BroadcastEmitterBlock.POWER, power), 3);
+            level.setBlock(c.emitterPos(), emitterState.setValue(BroadcastEmitterBlock.POWER, power), Block.UPDATE_ALL);
             level.updateNeighborsAt(c.emitterPos(), ModBlocks.BROADCAST_EMITTER.get());
             level.updateNeighborsAt(c.target(), ModBlocks.BROADCAST_EMITTER.get());
         }
@@ -190,7 +190,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
         if (state.hasProperty(BroadcastNodeBlock.CONNECTIONS) &&
                 state.getValue(BroadcastNodeBlock.CONNECTIONS) != count) {
             // Flag 2 syncs the new state to clients without a neighbour update.
-            level.setBlock(worldPosition, state.setValue(BroadcastNodeBlock.CONNECTIONS, count), 2);
+            level.setBlock(worldPosition, state.setValue(BroadcastNodeBlock.CONNECTIONS, count), Block.UPDATE_CLIENTS);
         }
     }
 

@@ -237,7 +237,7 @@ public class CardReaderBlock extends BaseEntityBlock implements IWrenchable {
     public void setPowered(Level level, BlockPos pos, BlockState state, boolean powered) {
         BlockState newState = state.setValue(POWERED, powered);
         // Flag 3 notifies neighbours and sends the change to clients.
-        level.setBlock(pos, newState, 3);
+        level.setBlock(pos, newState, Block.UPDATE_ALL);
         updateNeighbours(newState, level, pos);
     }
 

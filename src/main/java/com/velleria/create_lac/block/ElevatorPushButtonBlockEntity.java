@@ -9,6 +9,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.DyeColor;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -41,7 +42,7 @@ public class ElevatorPushButtonBlockEntity extends EmergencyButtonBlockEntity {
         sendData();
         if (level != null && !level.isClientSide) {
             // Sent from the server so clients redraw the block with the new colour.
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 
@@ -116,7 +117,7 @@ public class ElevatorPushButtonBlockEntity extends EmergencyButtonBlockEntity {
         }
         // Client sync only: marks the block for redraw so a changed bulb colour shows.
         if (clientPacket && level != null) {
-            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), 3);
+            level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_ALL);
         }
     }
 }

@@ -8,6 +8,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.DirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockBehaviour;
@@ -31,7 +32,7 @@ public class InvertedRedstoneLinkBlock extends RedstoneLinkBlock {
 		int transmitted = 15 - input;
 		boolean powered = transmitted > 0;
 		if (state.getValue(POWERED) != powered)
-			world.setBlock(pos, state.setValue(POWERED, powered), 2);
+			world.setBlock(pos, state.setValue(POWERED, powered), Block.UPDATE_CLIENTS);
 		if (world.getBlockEntity(pos) instanceof RedstoneLinkBlockEntity be)
 			be.transmit(transmitted);
 	}
