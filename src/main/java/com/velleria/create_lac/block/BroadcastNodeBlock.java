@@ -51,7 +51,7 @@ public class BroadcastNodeBlock extends BaseEntityBlock implements IWrenchable {
      * The range 0..3 matches BroadcastNodeBlockEntity.MAX_CONNECTIONS. syncConnectionsCount clamps
      * to 3, so the state can never be given an out-of-range value.
      */
-    public static final IntegerProperty CONNECTIONS = IntegerProperty.create("connections", 0, 3);
+    public static final IntegerProperty CONNECTIONS = IntegerProperty.create("connections", 0, BroadcastNodeBlockEntity.MAX_CONNECTIONS);
     /** Inverted state, shared with LampBlock. */
     public static final BooleanProperty INVERTED = LampBlock.INVERTED;
 

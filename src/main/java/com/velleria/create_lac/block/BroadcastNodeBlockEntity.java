@@ -186,7 +186,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
     private void syncConnectionsCount() {
         if (level == null || level.isClientSide()) return;
         BlockState state = level.getBlockState(worldPosition);
-        int count = Math.min(3, connections.size());
+        int count = Math.min(MAX_CONNECTIONS, connections.size());
         if (state.hasProperty(BroadcastNodeBlock.CONNECTIONS) &&
                 state.getValue(BroadcastNodeBlock.CONNECTIONS) != count) {
             // Flag 2 syncs the new state to clients without a neighbour update.
