@@ -102,8 +102,7 @@ public class BroadcastNodeBlockEntity extends LampBlockEntity {
         // The target's block id is stored so serverTick can detect the target being replaced.
         net.minecraft.resources.ResourceLocation targetBlockId =
             net.minecraft.core.registries.BuiltInRegistries.BLOCK.getKey(level.getBlockState(target).getBlock());
-        Connection conn = new Connection(target.immutable(), hitFace, emitterPos.immutable(), targetBlockId);
-        connections.add(conn);
+        connections.add(new Connection(target.immutable(), hitFace, emitterPos.immutable(), targetBlockId));
         // Register in the reverse map so breaking the target can find us.
         BroadcastNodeLinkState.addConnection(level, target, worldPosition);
         level.updateNeighborsAt(emitterPos, ModBlocks.BROADCAST_EMITTER.get());
