@@ -52,7 +52,7 @@ public record ModuleFreqPacket(BlockPos pos, int slotIndex, int freqSlot, ItemSt
         context.enqueueWork(() -> {
             // The index is range-checked before it is used as an array index into freqContainers,
             // so a bad value cannot reach the array.
-            if (packet.slotIndex() < 0 || packet.slotIndex() >= 6) return;
+            if (packet.slotIndex() < 0 || packet.slotIndex() >= ModuleAnchorBlockEntity.MAX_SLOTS) return;
             // Each module slot holds exactly two frequency items, 0 and 1.
             if (packet.freqSlot() < 0 || packet.freqSlot() > 1) return;
 

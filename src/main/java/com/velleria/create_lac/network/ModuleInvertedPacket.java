@@ -46,7 +46,7 @@ public record ModuleInvertedPacket(BlockPos pos, int slotIndex, boolean inverted
     public static void handle(ModuleInvertedPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             // Indices outside 0 to 5 are discarded before the anchor is looked up.
-            if (packet.slotIndex() < 0 || packet.slotIndex() >= 6) return;
+            if (packet.slotIndex() < 0 || packet.slotIndex() >= ModuleAnchorBlockEntity.MAX_SLOTS) return;
 
             Player player = context.player();
             // The position must be loaded, modifiable by this player and within reach plus 1.0

@@ -46,7 +46,7 @@ public record ModuleToggleModePacket(BlockPos pos, int slotIndex, boolean toggle
     public static void handle(ModuleToggleModePacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
             // Only slot indices 0 through 5 are accepted, and anything else returns early.
-            if (packet.slotIndex() < 0 || packet.slotIndex() >= 6) return;
+            if (packet.slotIndex() < 0 || packet.slotIndex() >= ModuleAnchorBlockEntity.MAX_SLOTS) return;
 
             Player player = context.player();
             // The world is only changed for a loaded, modifiable position within reach plus 1.0
