@@ -2,6 +2,7 @@ package com.velleria.create_lac.network;
 
 import com.velleria.create_lac.block.CardInscriberBlockEntity;
 import com.velleria.create_lac.item.CardHelper;
+import com.velleria.create_lac.menu.CardInscriberMenu;
 import com.velleria.create_lac.register.ModItems;
 
 import net.minecraft.core.BlockPos;
@@ -53,8 +54,8 @@ public record CardInscriberConfirmPacket(BlockPos pos, int code)
             var be = level.getBlockEntity(p.pos());
             if (!(be instanceof CardInscriberBlockEntity inscriber)) return;
 
-            ItemStack cardStack = inscriber.items.getItem(0);
-            ItemStack dyeStack = inscriber.items.getItem(1);
+            ItemStack cardStack = inscriber.items.getItem(CardInscriberMenu.CARD_SLOT);
+            ItemStack dyeStack = inscriber.items.getItem(CardInscriberMenu.DYE_SLOT);
             if (cardStack.isEmpty() || !cardStack.is(ModItems.CARD.get())) return;
 
             // Codes are clamped to the 0..9999 range
