@@ -1,5 +1,6 @@
 package com.velleria.create_lac.network;
 
+import com.velleria.create_lac.block.BoardBlockEntity;
 import com.velleria.create_lac.block.BoardTextHolder;
 
 import net.minecraft.core.BlockPos;
@@ -22,17 +23,17 @@ public record BoardSetTextPacket(BlockPos pos, String line0, String line1, Strin
                 public BoardSetTextPacket decode(RegistryFriendlyByteBuf buf) {
                     return new BoardSetTextPacket(
                             buf.readBlockPos(),
-                            buf.readUtf(12),
-                            buf.readUtf(12),
-                            buf.readUtf(12));
+                            buf.readUtf(BoardBlockEntity.MAX_TEXT_LENGTH),
+                            buf.readUtf(BoardBlockEntity.MAX_TEXT_LENGTH),
+                            buf.readUtf(BoardBlockEntity.MAX_TEXT_LENGTH));
                 }
 
                 @Override
                 public void encode(RegistryFriendlyByteBuf buf, BoardSetTextPacket packet) {
                     buf.writeBlockPos(packet.pos());
-                    buf.writeUtf(packet.line0(), 12);
-                    buf.writeUtf(packet.line1(), 12);
-                    buf.writeUtf(packet.line2(), 12);
+                    buf.writeUtf(packet.line0(), BoardBlockEntity.MAX_TEXT_LENGTH);
+                    buf.writeUtf(packet.line1(), BoardBlockEntity.MAX_TEXT_LENGTH);
+                    buf.writeUtf(packet.line2(), BoardBlockEntity.MAX_TEXT_LENGTH);
                 }
             };
 
