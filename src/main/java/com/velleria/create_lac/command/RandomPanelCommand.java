@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.HitResult;
@@ -86,8 +87,8 @@ public class RandomPanelCommand {
             return 0;
         }
 
-        // Flag 3 updates neighbours and sends the change to clients.
-        level.setBlock(hostPos, hostState, 3);
+        // UPDATE_ALL updates neighbours and sends the change to clients.
+        level.setBlock(hostPos, hostState, Block.UPDATE_ALL);
         if (!(level.getBlockEntity(hostPos) instanceof ModuleAnchorBlockEntity be)) {
             source.sendFailure(Component.literal("Panel placement failed."));
             return 0;

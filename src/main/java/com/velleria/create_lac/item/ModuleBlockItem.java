@@ -98,7 +98,7 @@ public class ModuleBlockItem extends BlockItem {
         ModuleAnchorBlockEntity be = existingBe;
         if (be == null) {
             // Place the block first so BlockEntity exists for tryPlace.
-            level.setBlock(hostPos, hostState, 3);
+            level.setBlock(hostPos, hostState, Block.UPDATE_ALL);
             if (!(level.getBlockEntity(hostPos) instanceof ModuleAnchorBlockEntity fresh)) return InteractionResult.FAIL;
             be = fresh;
         }
