@@ -73,7 +73,7 @@ public class ModuleBlockItem extends BlockItem {
         } else {
             // The placement context carries the clicked face, which decides the new anchor's
             // orientation.
-            hostState = ((ModuleAnchorBlock) ModBlocks.MODULE_ANCHOR.get())
+            hostState = ModBlocks.MODULE_ANCHOR.get()
                     .getStateForPlacement(new net.minecraft.world.item.context.BlockPlaceContext(ctx));
             if (hostState == null) return InteractionResult.FAIL;
         }
