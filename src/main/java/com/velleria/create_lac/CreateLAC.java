@@ -25,6 +25,7 @@ import com.velleria.create_lac.client.screen.QuadLeverPanelScreen;
 import com.velleria.create_lac.client.screen.SmartSpeakerScreen;
 import com.velleria.create_lac.command.BoardTextCommand;
 import com.velleria.create_lac.command.RandomPanelCommand;
+import com.velleria.create_lac.item.CardHelper;
 import com.velleria.create_lac.item.ElevatorPushButtonBlockItem;
 import com.velleria.create_lac.network.BoardSetTextPacket;
 import com.velleria.create_lac.network.CardInscriberConfirmPacket;
@@ -716,7 +717,7 @@ public class CreateLAC {
         event.register((stack, tintIndex) -> {
             if (tintIndex != 0) return -1;
             DyedItemColor dye = stack.get(DataComponents.DYED_COLOR);
-            int rgb = dye != null ? dye.rgb() : 0xFFFFFF;
+            int rgb = dye != null ? dye.rgb() : CardHelper.DEFAULT_COLOR;
             return 0xFF000000 | rgb;
         }, ModItems.CARD.get());
         // 电梯推按钮 --- 层 0 按 DYED_COLOR 着色（未染 → 默认颜色）。
