@@ -7,6 +7,7 @@ import com.velleria.create_lac.block.BoardTextHolder;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
@@ -31,7 +32,7 @@ public class BoardRenderer<T extends BlockEntity & BoardTextHolder> implements B
         // Alpha is forced opaque. Non-glowing text is darkened and lit by world light, while
         // glowing text uses full brightness.
         int color = 0xFF000000 | (glow ? be.textData().getTextColor() : darken(be.textData().getTextColor()));
-        int light = glow ? 0xF000F0 : packedLight;
+        int light = glow ? LightTexture.FULL_BRIGHT : packedLight;
 
         // States without FACING are drawn as if facing north.
         Direction facing = state.hasProperty(BoardBlock.FACING)

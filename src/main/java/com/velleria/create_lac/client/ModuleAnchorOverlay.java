@@ -12,6 +12,7 @@ import com.velleria.create_lac.register.ModItems;
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.resources.model.BlockModelRotation;
@@ -172,16 +173,16 @@ public class ModuleAnchorOverlay {
         VertexConsumer vc = buf.getBuffer(rt);
 
         Matrix4f m = pose.last().pose();
-        vc.addVertex(m, 0, 1, 0).setColor(255, 255, 255, alpha).setUv(0, 1).setLight(0xF000F0);
-        vc.addVertex(m, 1, 1, 0).setColor(255, 255, 255, alpha).setUv(1, 1).setLight(0xF000F0);
-        vc.addVertex(m, 1, 0, 0).setColor(255, 255, 255, alpha).setUv(1, 0).setLight(0xF000F0);
-        vc.addVertex(m, 0, 0, 0).setColor(255, 255, 255, alpha).setUv(0, 0).setLight(0xF000F0);
+        vc.addVertex(m, 0, 1, 0).setColor(255, 255, 255, alpha).setUv(0, 1).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 1, 1, 0).setColor(255, 255, 255, alpha).setUv(1, 1).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 1, 0, 0).setColor(255, 255, 255, alpha).setUv(1, 0).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 0, 0, 0).setColor(255, 255, 255, alpha).setUv(0, 0).setLight(LightTexture.FULL_BRIGHT);
 
         // The same quad with reversed winding, so back-face culling does not hide it from behind.
-        vc.addVertex(m, 0, 0, 0).setColor(255, 255, 255, alpha).setUv(0, 0).setLight(0xF000F0);
-        vc.addVertex(m, 1, 0, 0).setColor(255, 255, 255, alpha).setUv(1, 0).setLight(0xF000F0);
-        vc.addVertex(m, 1, 1, 0).setColor(255, 255, 255, alpha).setUv(1, 1).setLight(0xF000F0);
-        vc.addVertex(m, 0, 1, 0).setColor(255, 255, 255, alpha).setUv(0, 1).setLight(0xF000F0);
+        vc.addVertex(m, 0, 0, 0).setColor(255, 255, 255, alpha).setUv(0, 0).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 1, 0, 0).setColor(255, 255, 255, alpha).setUv(1, 0).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 1, 1, 0).setColor(255, 255, 255, alpha).setUv(1, 1).setLight(LightTexture.FULL_BRIGHT);
+        vc.addVertex(m, 0, 1, 0).setColor(255, 255, 255, alpha).setUv(0, 1).setLight(LightTexture.FULL_BRIGHT);
 
         // Flushed right away instead of staying queued in the shared buffer source.
         buf.endBatch(rt);

@@ -7,6 +7,7 @@ import com.velleria.create_lac.network.EmergencyButtonTogglePacket;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.resources.model.ModelResourceLocation;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -334,10 +335,9 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
         g.pose().scale(16f, -16f, 16f);
 
         var buf = minecraft.renderBuffers().bufferSource();
-        // 0xF000F0 is the full-bright packed light value, so the preview is not shaded by world
-        // light.
+        // Full-bright packed light, so the preview is not shaded by world light.
         minecraft.getItemRenderer().render(stack, net.minecraft.world.item.ItemDisplayContext.GUI,
-                false, g.pose(), buf, 0xF000F0,
+                false, g.pose(), buf, LightTexture.FULL_BRIGHT,
                 net.minecraft.client.renderer.texture.OverlayTexture.NO_OVERLAY, model);
         // Flushes the buffered geometry now, while this pose still applies.
         buf.endBatch();

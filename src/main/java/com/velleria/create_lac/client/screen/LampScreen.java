@@ -18,6 +18,7 @@ import java.util.Map;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
@@ -398,7 +399,7 @@ public class LampScreen extends AbstractContainerScreen<LampMenu> {
         MultiBufferSource.BufferSource buf = minecraft.renderBuffers().bufferSource();
         // Full-bright light, no overlay
         minecraft.getItemRenderer().render(stack, ItemDisplayContext.GUI, false,
-                g.pose(), buf, 0xF000F0, OverlayTexture.NO_OVERLAY, model);
+                g.pose(), buf, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, model);
         // Flushing here draws the preview now, so the frequency items and checkbox drawn later in
         // renderBg layer over it.
         buf.endBatch();

@@ -9,6 +9,7 @@ import com.velleria.create_lac.register.ModItems;
 
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.model.BakedModel;
@@ -234,10 +235,9 @@ public class ModuleTintLightFreqScreen extends AbstractContainerScreen<ModuleSlo
         g.pose().translate(8f, 8f, 150f);
         g.pose().scale(16f, -16f, 16f);
         MultiBufferSource.BufferSource buf = minecraft.renderBuffers().bufferSource();
-        // 15728880 is the packed full-bright lightmap value (0xF000F0), so the preview is
-        // unaffected by world light.
+        // Packed full-bright light, so the preview is unaffected by world light.
         minecraft.getItemRenderer().render(stack, ItemDisplayContext.GUI, false,
-            g.pose(), buf, 15728880, OverlayTexture.NO_OVERLAY, model);
+            g.pose(), buf, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY, model);
         // Flushes the buffer at once so the preview is drawn before the GUI layers that follow.
         buf.endBatch();
         g.pose().popPose();
