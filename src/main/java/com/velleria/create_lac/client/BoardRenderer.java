@@ -3,6 +3,7 @@ package com.velleria.create_lac.client;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 import com.velleria.create_lac.block.BoardBlock;
+import com.velleria.create_lac.block.BoardTextData;
 import com.velleria.create_lac.block.BoardTextHolder;
 
 import net.minecraft.client.Minecraft;
@@ -52,7 +53,7 @@ public class BoardRenderer<T extends BlockEntity & BoardTextHolder> implements B
         // Negative Y because font glyphs run downward; without it the text renders upside down.
         poseStack.scale(BoardTextTuning.scale, -BoardTextTuning.scale, BoardTextTuning.scale);
 
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < BoardTextData.LINES; i++) {
             String line = be.textData().getLine(i);
             if (line.isEmpty()) continue;
             // Lines are centred on the middle one: i=0 at -9, 1 at 0, 2 at +9.

@@ -60,7 +60,7 @@ public class BroadcastNodeLinkOutline {
         int connectionCount = node != null ? node.getConnections().size() : 0;
 
         // Aim outline only while the node still has room for another connection
-        if (connectionCount < 3
+        if (connectionCount < BroadcastNodeBlockEntity.MAX_CONNECTIONS
                 && mc.hitResult instanceof BlockHitResult hit
                 && hit.getType() == HitResult.Type.BLOCK
                 && !hit.getBlockPos().equals(broadcastPos)) {

@@ -1,5 +1,6 @@
 package com.velleria.create_lac.client.screen;
 
+import com.velleria.create_lac.block.BoardBlockEntity;
 import com.velleria.create_lac.client.BoardGuiTuning;
 import com.velleria.create_lac.network.BoardSetTextPacket;
 
@@ -73,7 +74,7 @@ public class BoardEditScreen extends Screen {
     @Override
     public boolean charTyped(char chr, int modifiers) {
         // Caps each line at 12 chars and drops control characters (below 32) and DEL (127).
-        if (lines[activeLine].length() < 12 && chr >= 32 && chr != 127) {
+        if (lines[activeLine].length() < BoardBlockEntity.MAX_TEXT_LENGTH && chr >= 32 && chr != 127) {
             lines[activeLine].append(chr);
             return true;
         }

@@ -1,5 +1,6 @@
 package com.velleria.create_lac.client.screen;
 
+import com.velleria.create_lac.block.SmartSpeakerBlockEntity;
 import com.velleria.create_lac.menu.SmartSpeakerMenu;
 import com.velleria.create_lac.network.SpeakerConfigPacket;
 import com.velleria.create_lac.network.SpeakerFreqPacket;
@@ -436,7 +437,7 @@ public class SmartSpeakerScreen extends AbstractContainerScreen<SmartSpeakerMenu
     /**
      * Range is always kept within 1..32.
      */
-    private void setRange(int r) { range = Math.max(1, Math.min(32, r)); }
+    private void setRange(int r) { range = Math.max(SmartSpeakerBlockEntity.MIN_RANGE, Math.min(SmartSpeakerBlockEntity.MAX_RANGE, r)); }
 
     // ── Audio preview ─────────────────────────────────────────────────────
 
