@@ -162,7 +162,7 @@ public class LampScreen extends AbstractContainerScreen<LampMenu> {
         int[] fy = {SLOT1_Y, SLOT2_Y};
         for (int i = 0; i < 2; i++) {
             // Both frequency slots share the same x and a 16x16 half-open hit area.
-            int sx = leftPos + 25;
+            int sx = leftPos + SLOT1_X;
             int sy = topPos  + fy[i];
             if (mx >= sx && mx < sx + 16 && my >= sy && my < sy + 16) {
                 net.minecraft.world.item.ItemStack st = menu.frequencySlots.getItem(i);
@@ -174,7 +174,7 @@ public class LampScreen extends AbstractContainerScreen<LampMenu> {
     private void renderFreqHover(GuiGraphics g, int mx, int my) {
         int[] fy = {SLOT1_Y, SLOT2_Y};
         for (int i = 0; i < 2; i++) {
-            int sx = leftPos + 25;
+            int sx = leftPos + SLOT1_X;
             int sy = topPos  + fy[i];
             if (mx >= sx && mx < sx + 16 && my >= sy && my < sy + 16) {
                 g.pose().pushPose();
