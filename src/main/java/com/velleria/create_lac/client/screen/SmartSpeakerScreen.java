@@ -23,6 +23,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.network.PacketDistributor;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * Smart Speaker GUI.
@@ -309,9 +310,8 @@ public class SmartSpeakerScreen extends AbstractContainerScreen<SmartSpeakerMenu
 
     @Override
     public boolean keyPressed(int key, int scan, int mods) {
-        // 256 is the GLFW Escape key code. It closes the screen even while the search box has
-        // focus.
-        if (key == 256) { onClose(); return true; }        // Esc
+        // Escape closes the screen even while the search box has focus.
+        if (key == GLFW.GLFW_KEY_ESCAPE) { onClose(); return true; }        // Esc
         // While typing, every key goes to the search box, so letters such as the inventory key do
         // not act on the screen.
         if (search != null && search.isFocused()) {       // search consumes typing
