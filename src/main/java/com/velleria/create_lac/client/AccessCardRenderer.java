@@ -18,7 +18,6 @@ import net.minecraft.core.component.DataComponents;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 
@@ -53,7 +52,7 @@ public class AccessCardRenderer implements BlockEntityRenderer<KeycardDoorBlockE
                              float t, boolean front, int color) {
         Minecraft mc = Minecraft.getInstance();
         // A new stack is built each frame and dyed with the swipe colour.
-        ItemStack card = new ItemStack((ItemLike) ModItems.CARD.get());
+        ItemStack card = new ItemStack(ModItems.CARD.get());
         card.set(DataComponents.DYED_COLOR, new DyedItemColor(color, false));
         BakedModel model =
             mc.getItemRenderer().getModel(card, door.getLevel(), null, 0);
