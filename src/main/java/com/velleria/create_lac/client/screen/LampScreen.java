@@ -108,7 +108,7 @@ public class LampScreen extends AbstractContainerScreen<LampMenu> {
     // Create's icon sheet (checkbox icon at u=0, v=16, 16×16)
     private static final ResourceLocation CREATE_ICONS =
             ResourceLocation.fromNamespaceAndPath("create", "textures/gui/icons.png");
-    private static final int ICON_CONFIRM_U = 0, ICON_CONFIRM_V = 16;
+    private static final int ICON_CHECK_U = 0, ICON_CHECK_V = 16;
 
     // ── State ────────────────────────────────────────────────────────────────
 
@@ -219,7 +219,7 @@ public class LampScreen extends AbstractContainerScreen<LampMenu> {
         // ── Inverted checkbox (Create icon + text label) ─────────────────────
         if (inverted) {
             g.blit(CREATE_ICONS, x + CHECK_X, y + CHECK_Y,
-                    ICON_CONFIRM_U, ICON_CONFIRM_V, CHECK_SIZE, CHECK_SIZE, 256, 256);
+                    ICON_CHECK_U, ICON_CHECK_V, CHECK_SIZE, CHECK_SIZE, 256, 256);
         }
         g.drawString(font, "INVERTED", x + INVERTED_LABEL_X, y + INVERTED_LABEL_Y, COLOR_INVERTED, false);
 
