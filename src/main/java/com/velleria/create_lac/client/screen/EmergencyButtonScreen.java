@@ -92,13 +92,13 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
     @Override
     protected void init() {
         super.init();
-        var be = anchor();
+        var be = blockEntity();
         // Both flags default to false when no matching block entity is loaded at hostPos.
         inverted = be != null && be.isInverted();
         toggleMode = be != null && be.isToggleMode();
     }
 
-    private com.velleria.create_lac.block.EmergencyButtonBlockEntity anchor() {
+    private com.velleria.create_lac.block.EmergencyButtonBlockEntity blockEntity() {
         // Returns null when there is no level, or when the block entity at hostPos is missing or
         // of another type.
         if (minecraft != null && minecraft.level != null &&
@@ -123,7 +123,7 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
 
     @Override
     public void render(net.minecraft.client.gui.GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        var be = anchor();
+        var be = blockEntity();
         // Refreshed before super.render so that renderBg draws the current checkbox state.
         if (be != null) { inverted = be.isInverted(); toggleMode = be.isToggleMode(); }
         super.render(g, mouseX, mouseY, partialTick);
@@ -293,7 +293,7 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
     // ── 3D Preview ───────────────────────────────────────────────────────
 
     private void renderPreview(GuiGraphics g, int px, int py) {
-        var be = anchor();
+        var be = blockEntity();
         // No preview at all without a matching block entity.
         if (be == null) return;
 
