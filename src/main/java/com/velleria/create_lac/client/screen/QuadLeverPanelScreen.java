@@ -101,7 +101,7 @@ public class QuadLeverPanelScreen
         g.drawString(font, t, leftPos + imageWidth/2 - font.width(t)/2, topPos + TITLE_Y, COLOR_TITLE, false);
     }
 
-    @Override protected void renderLabels(GuiGraphics g, int mw, int mh) {}
+    @Override protected void renderLabels(GuiGraphics g, int mx, int my) {}
 
     @Override
     public boolean mouseClicked(double mx, double my, int button) {
