@@ -95,10 +95,10 @@ public class ModuleAnchorOverlay {
         }
         // Build a state carrying the ghost's orientation so modelRotation() computes the
         // model transform (for both fresh placement and a target anchor's face/facing).
-        BlockState tempState = ModBlocks.MODULE_ANCHOR.get().defaultBlockState()
+        BlockState ghostState = ModBlocks.MODULE_ANCHOR.get().defaultBlockState()
                 .setValue(ModuleAnchorBlock.FACE, face)
                 .setValue(ModuleAnchorBlock.FACING, facing);
-        int[] xy = ModuleAnchorBlock.modelRotation(tempState);
+        int[] xy = ModuleAnchorBlock.modelRotation(ghostState);
 
         // whether the ghost can be shown here, and which layout's ghost to draw
         int layoutIdx;
@@ -145,18 +145,18 @@ public class ModuleAnchorOverlay {
         // ms the old layout is drawn at alpha 100; at dt = 225 ms the new one is drawn at alpha
         // 100. From 300 ms on, the new one is drawn at full alpha.
         if (locked || ModuleAnchorSelection.previous() == layoutIdx) {
-            drawAnchorQuad(buf, pose, layoutIdx, tempState, baseAlpha);
+            drawAnchorQuad(buf, pose, layoutIdx, ghostState, baseAlpha);
         } else {
             long dt = Util.getMillis() - ModuleAnchorSelection.changedAt();
             if (dt < HALF_MS) {
                 float t = (float) dt / HALF_MS;
-                drawAnchorQuad(buf, pose, ModuleAnchorSelection.previous(), tempState,
+                drawAnchorQuad(buf, pose, ModuleAnchorSelection.previous(), ghostState,
                         Math.round(baseAlpha * (1f - t)));
             } else if (dt < HALF_MS * 2) {
                 float t = (float) (dt - HALF_MS) / HALF_MS;
-                drawAnchorQuad(buf, pose, layoutIdx, tempState, Math.round(baseAlpha * t));
+                drawAnchorQuad(buf, pose, layoutIdx, ghostState, Math.round(baseAlpha * t));
             } else {
-                drawAnchorQuad(buf, pose, layoutIdx, tempState, baseAlpha);
+                drawAnchorQuad(buf, pose, layoutIdx, ghostState, baseAlpha);
             }
         }
 
