@@ -460,7 +460,7 @@ public class ModuleAnchorBlock extends BaseEntityBlock implements IWrenchable {
    *  everything else falls back to the normal interaction box. */
   public static AABB clipboardSlotWorldBox(BlockPos hostPos, BlockState state,
       ModuleAnchorLayouts.Layout layout, int layoutIdx, int slotIndex, ModuleType type) {
-    ModuleClipboardHitboxTuning.T extra =
+    ModuleClipboardHitboxTuning.Transform extra =
         type == ModuleType.LEVER
             ? ModuleClipboardHitboxTuning.LEVER
             : (type == ModuleType.BUTTON || (type != null && type.isSmallTintLight()))

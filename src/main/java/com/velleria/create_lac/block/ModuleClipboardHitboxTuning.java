@@ -12,7 +12,7 @@ public final class ModuleClipboardHitboxTuning {
      * Public, non-final fields; the shared LEVER and BUTTON instances can be changed after
      * construction.
      */
-    public static final class T {
+    public static final class Transform {
         public float tx, ty, tz;   // translation
         public float rx, ry, rz;   // rotation
         /**
@@ -22,7 +22,7 @@ public final class ModuleClipboardHitboxTuning {
         public float sh = 1.0f;    // height scale
         public float sl = 1.0f;    // depth scale
 
-        T(float tx, float ty, float tz, float rx, float ry, float rz, float sw, float sh, float sl) {
+        Transform(float tx, float ty, float tz, float rx, float ry, float rz, float sw, float sh, float sl) {
             this.tx = tx;
             this.ty = ty;
             this.tz = tz;
@@ -36,7 +36,7 @@ public final class ModuleClipboardHitboxTuning {
     }
 
     /// Lever
-    public static final T LEVER  = new T(0.0f, -0.021f, -0.002f, 0.0f, 0f, 0.0f, 0.75f, 1.59f, 0.63f);
+    public static final Transform LEVER  = new Transform(0.0f, -0.021f, -0.002f, 0.0f, 0f, 0.0f, 0.75f, 1.59f, 0.63f);
     /// Button
-    public static final T BUTTON = new T(0.0f, -0.021f, 0.000f, 0.0f, 0f, 0.0f, 1.00f, 1.65f, 0.63f);
+    public static final Transform BUTTON = new Transform(0.0f, -0.021f, 0.000f, 0.0f, 0f, 0.0f, 1.00f, 1.65f, 0.63f);
 }

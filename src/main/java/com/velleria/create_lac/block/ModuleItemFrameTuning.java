@@ -10,12 +10,12 @@ public final class ModuleItemFrameTuning {
     /**
      * Public, non-final fields, so each shared instance below can be changed after construction.
      */
-    public static final class T {
+    public static final class Transform {
         public float tx, ty, tz;
         public float rx, ry, rz;
         public float scale;
 
-        T(float tx, float ty, float tz, float rx, float ry, float rz, float scale) {
+        Transform(float tx, float ty, float tz, float rx, float ry, float rz, float scale) {
             this.tx = tx; this.ty = ty; this.tz = tz;
             this.rx = rx; this.ry = ry; this.rz = rz;
             this.scale = scale;
@@ -23,17 +23,17 @@ public final class ModuleItemFrameTuning {
     }
 
     /// Frame glass
-    public static final T FRAME              = new T(0, 0.129f, 0,   0,   0,   0,   1.26f);
+    public static final Transform FRAME              = new Transform(0, 0.129f, 0,   0,   0,   0,   1.26f);
 
     /// Block and item content shown in the frame
-    public static final T BLOCK_CONTENT      = new T(0, -0.47f, 0,    90,   0, 180,  0.31f);
+    public static final Transform BLOCK_CONTENT      = new Transform(0, -0.47f, 0,    90,   0, 180,  0.31f);
     /**
      * Item content is drawn smaller than block content (0.19 vs 0.31) and rotated the opposite way
      * about x.
      */
-    public static final T ITEM_CONTENT       = new T(0, -0.468f,  0,   -90,   0,   0,  0.19f);
+    public static final Transform ITEM_CONTENT       = new Transform(0, -0.468f,  0,   -90,   0,   0,  0.19f);
 
     /// Content variants for east/west facing
-    public static final T BLOCK_CONTENT_EW   = new T(0, -0.47f,  0,    90,   0,   0,  0.31f);
-    public static final T ITEM_CONTENT_EW    = new T(0, -0.468f,  0,   -90,  180, 180,  0.19f);
+    public static final Transform BLOCK_CONTENT_EW   = new Transform(0, -0.47f,  0,    90,   0,   0,  0.31f);
+    public static final Transform ITEM_CONTENT_EW    = new Transform(0, -0.468f,  0,   -90,  180, 180,  0.19f);
 }

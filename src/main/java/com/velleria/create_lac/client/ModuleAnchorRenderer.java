@@ -164,7 +164,7 @@ public class ModuleAnchorRenderer implements BlockEntityRenderer<ModuleAnchorBlo
         Minecraft mc = Minecraft.getInstance();
         // Looked up with the level so item overrides apply; it decides block versus flat item.
         BakedModel model = mc.getItemRenderer().getModel(stack, be.getLevel(), null, 0);
-        ModuleItemFrameTuning.T t = model.isGui3d()
+        ModuleItemFrameTuning.Transform t = model.isGui3d()
                 ? (eastWest ? ModuleItemFrameTuning.BLOCK_CONTENT_EW : ModuleItemFrameTuning.BLOCK_CONTENT)
                 : (eastWest ? ModuleItemFrameTuning.ITEM_CONTENT_EW : ModuleItemFrameTuning.ITEM_CONTENT);
         pose.pushPose();
@@ -174,7 +174,7 @@ public class ModuleAnchorRenderer implements BlockEntityRenderer<ModuleAnchorBlo
     }
 
     // Offset, then rotation X → Y → Z, then uniform scale.
-    private static void apply(PoseStack pose, ModuleItemFrameTuning.T t) {
+    private static void apply(PoseStack pose, ModuleItemFrameTuning.Transform t) {
         pose.translate(t.tx, t.ty, t.tz);
         pose.mulPose(Axis.XP.rotationDegrees(t.rx));
         pose.mulPose(Axis.YP.rotationDegrees(t.ry));

@@ -201,7 +201,7 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
             g.fill(cx, cy, cx + CONFIRM_W, cy + CONFIRM_H, COLOR_CYAN_HOVER);
     }
 
-    private void renderLabel(GuiGraphics g, String text, int x, int y, ModuleButtonGuiTuning.T t) {
+    private void renderLabel(GuiGraphics g, String text, int x, int y, ModuleButtonGuiTuning.Position t) {
         g.pose().pushPose();
         // Tuning offsets are relative to the panel origin. Scaling after the translate scales the
         // label about its own top-left.
@@ -211,7 +211,7 @@ public class EmergencyButtonScreen extends AbstractContainerScreen<EmergencyButt
         g.pose().popPose();
     }
 
-    private void renderCheckIcon(GuiGraphics g, int checkboxX, int checkboxY, ModuleButtonGuiTuning.T t) {
+    private void renderCheckIcon(GuiGraphics g, int checkboxX, int checkboxY, ModuleButtonGuiTuning.Position t) {
         g.pose().pushPose();
         // Here the tuning offset is relative to the checkbox corner, not the panel.
         g.pose().translate(checkboxX + t.x, checkboxY + t.y, 0);

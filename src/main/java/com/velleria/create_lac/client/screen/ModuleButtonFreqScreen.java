@@ -199,7 +199,7 @@ public class ModuleButtonFreqScreen extends AbstractContainerScreen<ModuleSlotFr
      * Label offsets are measured from the GUI origin, and scale grows the text from its top-left
      * corner.
      */
-    private void renderLabel(GuiGraphics g, String text, int x, int y, ModuleButtonGuiTuning.T t) {
+    private void renderLabel(GuiGraphics g, String text, int x, int y, ModuleButtonGuiTuning.Position t) {
         g.pose().pushPose();
         g.pose().translate(x + t.x, y + t.y, 0);
         g.pose().scale(t.scale, t.scale, 1f);
@@ -212,7 +212,7 @@ public class ModuleButtonFreqScreen extends AbstractContainerScreen<ModuleSlotFr
      * at y 80. The click hitboxes are separate numbers that match these, so moving one does not
      * move the other.
      */
-    private void renderCheckIcon(GuiGraphics g, int checkboxX, int checkboxY, ModuleButtonGuiTuning.T t) {
+    private void renderCheckIcon(GuiGraphics g, int checkboxX, int checkboxY, ModuleButtonGuiTuning.Position t) {
         g.pose().pushPose();
         g.pose().translate(checkboxX + t.x, checkboxY + t.y, 0);
         g.pose().scale(t.scale, t.scale, 1f);

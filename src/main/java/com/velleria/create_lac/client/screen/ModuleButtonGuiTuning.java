@@ -6,12 +6,12 @@ package com.velleria.create_lac.client.screen;
 public final class ModuleButtonGuiTuning {
 
     /** Position: X/Y offset + uniform scale. */
-    public static final class T {
+    public static final class Position {
         /**
          * Mutable offsets. Scale defaults to 1 and grows from the anchor point.
          */
         public float x, y, scale = 1f;
-        T(float x, float y) { this.x = x; this.y = y; }
+        Position(float x, float y) { this.x = x; this.y = y; }
     }
 
     /** Click: X/Y start + display size. */
@@ -24,12 +24,12 @@ public final class ModuleButtonGuiTuning {
     }
 
     /** Label text: position offset from the GUI origin. */
-    public static final T INVERTED_LABEL = new T(26.25f, 84f);
-    public static final T TOGGLE_LABEL = new T(98.25f, 84f);
+    public static final Position INVERTED_LABEL = new Position(26.25f, 84f);
+    public static final Position TOGGLE_LABEL = new Position(98.25f, 84f);
 
     /** Check icon: shared checkbox X/Y is the anchor; entries are offsets from it. */
-    public static final T INVERTED_ICON = new T(-6f, 0f);
-    public static final T TOGGLE_ICON = new T(-11f, 0f);
+    public static final Position INVERTED_ICON = new Position(-6f, 0f);
+    public static final Position TOGGLE_ICON = new Position(-11f, 0f);
 
     /** Click area: position + display size. */
     public static final Hitbox INVERTED_HITBOX = new Hitbox(7f, 80f, 16f, 16f);
