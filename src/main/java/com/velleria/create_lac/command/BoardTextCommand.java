@@ -20,12 +20,10 @@ import net.minecraft.world.phys.HitResult;
  * /create_lac boardtext &lt;line&gt; &lt;text&gt; — sets one line (1..3) of the board or lit board
  * the player is looking at.
  *
- * The text is cut to {@link #MAX_CHARS} characters, the same limit BoardEditScreen types to.
+ * The board cuts the text to {@link com.velleria.create_lac.block.BoardBlockEntity#MAX_TEXT_LENGTH}
+ * characters, the same limit BoardEditScreen types to.
  */
 public class BoardTextCommand {
-
-    /** Characters per board line, as in BoardEditScreen and BoardSetTextPacket. */
-    private static final int MAX_CHARS = 12;
 
     public static void register(CommandDispatcher<CommandSourceStack> dispatcher) {
         dispatcher.register(Commands.literal("create_lac")
@@ -61,13 +59,10 @@ public class BoardTextCommand {
         }
 
         int line = IntegerArgumentType.getInteger(ctx, "line");
-        String text = StringArgumentType.getString(ctx, "text");
-        // 超出部分直接截断
-        if (text.length() > MAX_CHARS) text = text.substring(0, MAX_CHARS);
-        // The holder saves and resends the board to clients.
-        board.setLine(line - 1, text);
+        // The holder cuts the text to its line length, saves and resends the board to clients.
+        board.setLine(line - 1, StringArgumentType.getString(ctx, "text"));
 
-        String shown = text;
+        String shown = board.textData().getLine(line - 1);
         source.sendSuccess(() -> Component.literal(
                 "Board line " + line + " set to \"" + shown + "\" at "
                         + pos.getX() + ", " + pos.getY() + ", " + pos.getZ()),
